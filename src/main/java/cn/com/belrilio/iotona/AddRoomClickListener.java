@@ -1,0 +1,19 @@
+package cn.com.belrilio.iotona;
+
+import android.view.View;
+
+final class AddRoomClickListener implements View.OnClickListener
+{
+	private RoomsFragment fragment;
+
+	AddRoomClickListener(RoomsFragment parent)
+	{
+		fragment = parent;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		new RoomListDialog(fragment.getActivity(), fragment.callback).show();
+	}
+}

@@ -1,0 +1,23 @@
+package cn.com.belrilio.iotona;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AppServiceHandler extends Handler {
+	private AppService service;
+
+	AppServiceHandler(AppService bindService) {
+		super();
+		this.service = bindService;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		if (msg.what == 0) {
+			AppService.pollDevices(this.service);
+		} else if (msg.what == 1) {
+			AppService.showMessage(this.service, (String) msg.obj);
+		}
+	}
+}

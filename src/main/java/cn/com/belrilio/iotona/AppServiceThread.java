@@ -1,0 +1,18 @@
+package cn.com.belrilio.iotona;
+
+import cn.com.belrilio.api.ServerApi;
+
+final class AppServiceThread extends Thread {
+	private AppService service;
+
+	AppServiceThread(AppService bindService) {
+		super();
+		this.service = bindService;
+	}
+
+	@Override
+	public final void run() {
+		ServerApi.monitorDevice(this.service.userToken,
+				this.service.deviceId, this.service, this.service);
+	}
+}

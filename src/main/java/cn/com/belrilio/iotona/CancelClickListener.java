@@ -1,0 +1,18 @@
+package cn.com.belrilio.iotona;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener implements DialogInterface.OnClickListener
+{
+	private StartCertActivity activity;
+
+	CancelClickListener(StartCertActivity paramActivity)
+	{
+		activity = paramActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+	}
+}

@@ -1,0 +1,17 @@
+package cn.com.belrilio.iotona;
+
+import cn.com.belrilio.api.ServerApi;
+
+final class ChartLoadThread extends Thread {
+	private ChartActivity activity;
+	
+	ChartLoadThread(ChartActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		ServerApi.searchSensorChartData(
+				this.activity.deviceId, this.activity.sensorId, this.activity, this.activity);
+	}
+}

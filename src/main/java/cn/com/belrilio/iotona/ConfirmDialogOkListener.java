@@ -1,0 +1,17 @@
+package cn.com.belrilio.iotona;
+
+import android.content.DialogInterface;
+
+final class ConfirmDialogOkListener implements DialogInterface.OnClickListener {
+	private ChangeCertPwdDialog dialog;
+
+	ConfirmDialogOkListener(ChangeCertPwdDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		ChangeCertPwdDialog.savePassword(this.dialog);
+		this.dialog.dismiss();
+	}
+}

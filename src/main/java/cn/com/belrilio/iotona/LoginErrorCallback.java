@@ -1,0 +1,26 @@
+package cn.com.belrilio.iotona;
+
+import cn.com.belrilio.callback.ErrorCallback;
+
+final class LoginErrorCallback implements ErrorCallback {
+
+	private CertRequestDialog dialog;
+
+	LoginErrorCallback(CertRequestDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onError(Exception e) {
+		this.dialog.handler.obtainMessage(0, "网络连接异常，请检查网络设置，然后重试!")
+				.sendToTarget();
+		CertRequestDialog.finishRequest(this.dialog);
+	}
+
+	@Override
+	public final void onSuccess(String json) {
+		this.dialog.handler.obtainMessage(0, json).sendToTarget();
+		CertRequestDialog.finishRequest(this.dialog);
+	}
+
+}

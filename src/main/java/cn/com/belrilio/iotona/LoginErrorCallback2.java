@@ -1,0 +1,27 @@
+package cn.com.belrilio.iotona;
+
+import cn.com.belrilio.callback.ErrorCallback;
+
+final class LoginErrorCallback2 implements ErrorCallback
+{
+	private ServiceRequestThread host;
+
+	LoginErrorCallback2(ServiceRequestThread authThread)
+	{
+		host = authThread;
+	}
+
+	@Override
+	public final void onError(Exception error)
+	{
+		host.owner.app.handler.obtainMessage(0, "网络连接异常，请检查网络设置，然后重试!").sendToTarget();
+		host.owner.app.busy = false;
+	}
+
+	@Override
+	public final void onSuccess(String result)
+	{	// 登录失败
+		host.owner.app.handler.obtainMessage(0, result).sendToTarget();
+		host.owner.app.busy = false;
+	}
+}

@@ -1,0 +1,19 @@
+package cn.com.belrilio.iotona;
+
+import cn.com.belrilio.callback.Callback;
+
+final class LoginSuccessCallback implements Callback {
+	private CertRequestDialog dialog;
+
+	LoginSuccessCallback(CertRequestDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onSuccess(Object o) {
+		String result = (String) o;
+		CertRequestDialog.saveCert(this.dialog, result);
+		this.dialog.handler.sendEmptyMessage(1);
+		CertRequestDialog.finishRequest(this.dialog);
+	}
+}

@@ -1,0 +1,30 @@
+package cn.com.belrilio.iotona;
+
+import cn.com.belrilio.api.UserInfo;
+import cn.com.belrilio.callback.Callback;
+
+final class LoginSuccessCallback2 implements Callback
+{
+	private ServiceRequestThread host;
+	private final String account;
+	private final String password;
+
+	LoginSuccessCallback2(ServiceRequestThread authThread, String thisAccount, String thisPwd)
+	{
+		host = authThread;
+		account = thisAccount;
+		password = thisPwd;
+	}
+
+	@Override
+	public final void onSuccess(Object result)
+	{
+		host.owner.app.prefs.putString("config", "iot_account", account);
+		host.owner.app.prefs.putString("config", "iot_pwd", password);
+
+		UserInfo loginResult = (UserInfo) result;
+		host.owner.app.application.setUser(loginResult);
+		host.owner.app.handler.sendEmptyMessage(1);
+		host.owner.app.busy = false;
+	}
+}

@@ -1,0 +1,16 @@
+package cn.com.belrilio.iotona;
+
+import android.content.DialogInterface;
+
+final class ReloadCertListener implements DialogInterface.OnClickListener {
+	private CertRequestDialog dialog;
+
+	ReloadCertListener(CertRequestDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		CertRequestDialog.reloadCertList(this.dialog);
+	}
+}

@@ -1,0 +1,18 @@
+package cn.com.belrilio.iotona;
+
+import android.view.View;
+
+final class RoomClickListener implements View.OnClickListener
+{
+	private RoomFragment fragment;
+
+	RoomClickListener(RoomFragment paramFragment)
+	{
+		fragment = paramFragment;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+	}
+}

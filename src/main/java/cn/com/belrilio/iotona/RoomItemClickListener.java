@@ -1,0 +1,17 @@
+package cn.com.belrilio.iotona;
+
+import android.view.View;
+
+final class RoomItemClickListener implements View.OnClickListener {
+	private CertSelectDialog dialog;
+
+	RoomItemClickListener(CertSelectDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		this.dialog.listener.onSuccess(v.getTag());
+		this.dialog.dismiss();
+	}
+}

@@ -1,0 +1,26 @@
+package cn.com.belrilio.iotona;
+
+import android.support.v4.view.ViewPager;
+
+final class RoomPageChangeListener implements ViewPager.OnPageChangeListener
+{
+	private RoomFragment fragment;
+
+	RoomPageChangeListener(RoomFragment paramFragment)
+	{
+		fragment = paramFragment;
+	}
+	@Override
+	public final void onPageScrollStateChanged(int state)
+	{
+	}
+	@Override
+	public final void onPageScrolled(int index, float offset, int pixels)
+	{
+	}
+	@Override
+	public final void onPageSelected(int pageIndex)
+	{
+		RoomFragment.selectPage(fragment, pageIndex);
+	}
+}

@@ -1,0 +1,20 @@
+package cn.com.belrilio.iotona;
+
+import cn.com.belrilio.callback.Callback;
+
+final class ThresholdSaveCallback implements Callback {
+
+	private CertFetchThread task;
+
+	ThresholdSaveCallback(CertFetchThread task) {
+		this.task = task;
+	}
+
+	@Override
+	public final void onSuccess(Object o) {
+		SensorSetDialog.reloadSensors(this.task.owner.dialog);
+		this.task.owner.dialog.handler
+				.obtainMessage(0, "保存传感器阀值成功!").sendToTarget();
+	}
+
+}

@@ -1,0 +1,43 @@
+package cn.com.belrilio.iotona;
+
+import org.json.JSONObject;
+
+import cn.com.belrilio.util.HttpHelper;
+import cn.com.belrilio.util.LogUtil;
+
+final class VersionCheckThread extends Thread {
+	private SettingFragment fragment;
+	private final String appKey;
+
+	VersionCheckThread(SettingFragment fragment, String appKey) {
+		this.fragment = fragment;
+		this.appKey = appKey;
+	}
+
+	@Override
+	public final void run() {
+		String url = fragment.getString(R.string.hkclientapps_url);
+		try {
+			// Any failure is logged and swallowed, including a response without an entry for
+			// appKey, which makes configObj null.
+			JSONObject response = HttpHelper.post(url, null, null);
+			JSONObject configObj = response.optJSONObject(appKey);
+			fragment.updateUrl = configObj.optString("version");
+			fragment.latestVersion = configObj.optString("appURL");
+			if (fragment.updateUrl != null && !"".equals(fragment.updateUrl)) {
+				float latestVersion = SettingFragment
+						.parseFloatOrZero(fragment.updateUrl);
+				float curVersion = SettingFragment
+						.parseFloatOrZero(fragment.versionName);
+				// Versions are compared as floats, not as strings. Only a strictly greater value
+				// shows the update.
+				if (latestVersion > curVersion) {
+					fragment.showUpdate();
+					fragment.updateHandler.sendEmptyMessage(0);
+				}
+			}
+		} catch (Exception e) {
+			LogUtil.logError("get version config", e);
+		}
+	}
+}
