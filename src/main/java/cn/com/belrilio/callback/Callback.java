@@ -4,5 +4,5 @@ public interface Callback {
 	/**
 	 * Receives a successful result; each implementer casts data to the type it expects.
 	 */
-	void deliver(Object data);
+	void onSuccess(Object data);
 }

@@ -6,5 +6,5 @@ public interface ErrorCallback {
 	 * ChartActivity finishes.
 	 */
 	void onError(Exception e);
-	void onMessage(String data);
+	void onFailure(String data);
 }

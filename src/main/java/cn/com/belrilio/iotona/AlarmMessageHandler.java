@@ -22,7 +22,7 @@ final class AlarmMessageHandler extends Handler {
 			break;
 		case 1:
 			// Code 1 lets the dialog render the loaded settings.
-			dialog.showResult();
+			dialog.showSensors();
 			break;
 		}
 		super.handleMessage(msg);

@@ -66,7 +66,7 @@ public class AppService extends Service implements Callback, ErrorCallback {
 	
 	void executeTask() {
 		Log.e("AppService", "start executeTask:" + monitorHost);
-		new MonitorCheckThread(this).start();
+		new AppServiceThread(this).start();
 	}
 	
 	void showToast(String msg) {
@@ -80,7 +80,7 @@ public class AppService extends Service implements Callback, ErrorCallback {
 	}
 
 	@Override
-	public final void deliver(Object data) {
+	public final void onSuccess(Object data) {
 		// Expects a String[] of {deviceId, content}; null or empty content skips any alert but
 		// still reschedules below.
 		String[] ss = (String[]) data;
@@ -121,7 +121,10 @@ public class AppService extends Service implements Callback, ErrorCallback {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                 		Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
-				n.setLatestEventInfo(context, "[智汇互联]监控提醒", content, pi);
+				n = new Notification.Builder(context).setSmallIcon(n.icon).setTicker(n.tickerText)
+						.setLights(n.ledARGB, n.ledOnMS, n.ledOffMS).setAutoCancel(true).setDefaults(n.defaults)
+						.setVibrate(n.vibrate).setContentTitle("[智汇互联]监控提醒").setContentText(content)
+						.setContentIntent(pi).build();
 				nm.notify(notifyId, n);
 			}
 		}
@@ -130,7 +133,7 @@ public class AppService extends Service implements Callback, ErrorCallback {
 	}
 	
 	@Override
-	public final void onMessage(String data) {
+	public final void onFailure(String data) {
 		Log.e("AppService","onReceive:"+data);
 		restartMonitor();
 	}

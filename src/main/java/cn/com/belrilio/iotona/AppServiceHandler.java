@@ -15,9 +15,9 @@ final class AppServiceHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 0) {
-			AppService.pollDevices(this.service);
+			this.service.executeTask();
 		} else if (msg.what == 1) {
-			AppService.showMessage(this.service, (String) msg.obj);
+			this.service.showToast((String) msg.obj);
 		}
 	}
 }

@@ -51,7 +51,7 @@ final class CameraStatusHandler extends Handler {
 			// A frame arrives either as a bare Bitmap or as an array holding the Bitmap and an
 			// Integer of seconds.
 			if (msg.obj instanceof Bitmap) {
-				Bitmap frame = activity.resizeBitmap((Bitmap) msg.obj);
+				Bitmap frame = activity.scaleFrame((Bitmap) msg.obj);
 				activity.frameView.setImageBitmap(frame);
 			} else {
 				// frame together with its timestamp in seconds
@@ -60,7 +60,7 @@ final class CameraStatusHandler extends Handler {
 				// touching the views.
 				if (params != null) {
 					Bitmap frame = (Bitmap) params[0];
-					frame = activity.resizeBitmap(frame);
+					frame = activity.scaleFrame(frame);
 					activity.frameView.setImageBitmap(frame);
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");

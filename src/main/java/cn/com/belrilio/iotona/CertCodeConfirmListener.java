@@ -24,7 +24,7 @@ final class CertCodeConfirmListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			StartCertActivity.confirmCertCode(activity, certCode);
+			StartCertActivity.requestCert(activity, certCode);
 		}
 	}
 }

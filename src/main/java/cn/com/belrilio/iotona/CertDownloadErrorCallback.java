@@ -17,7 +17,7 @@ final class CertDownloadErrorCallback implements ErrorCallback {
 	}
 
 	@Override
-	public final void onSuccess(String json) {
+	public final void onFailure(String json) {
 		this.task.activity.handler.obtainMessage(0, json).sendToTarget();
 		this.task.activity.busy = false;
 	}

@@ -13,7 +13,7 @@ final class CertPickClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Object tag = v.getTag();
 		// The tag of the clicked view is passed to the callback before the dialog closes.
-		dialog.selectCallback.onResult(tag);
+		dialog.selectCallback.onSuccess(tag);
 		dialog.dismiss();
 	}
 

@@ -98,8 +98,8 @@ public final class CertRequestDialog extends Dialog {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setIcon(R.drawable.info);
 				builder.setTitle("确认证书内容");
-				builder.setPositiveButton("确 定", new CertRequestConfirmListener(this));
-				builder.setNegativeButton("取 消", new CertRequestCancelListener(this));
+				builder.setPositiveButton("确 定", new ReloadCertListener(this));
+				builder.setNegativeButton("取 消", new LoginDialogNoOpListener(this));
 				builder.show();
 			}
 		}
@@ -109,11 +109,11 @@ public final class CertRequestDialog extends Dialog {
 		// The spinner and flag are set before the network call so that a repeated tap is rejected.
 		loadingBar.setVisibility(View.VISIBLE);
 		requesting = true;
-		ServerApi.requestCert(accountEdit.getText().toString(),
+		ServerApi.requestUserCert(accountEdit.getText().toString(),
 				pwdEdit.getText().toString(), nameEdit.getText().toString(),
 				mailEdit.getText().toString(), "",
-				new CertRequestResultListener(this),
-				new CertRequestErrorListener(this));
+				new LoginSuccessCallback(this),
+				new LoginErrorCallback(this));
 	}
 
 	void resetRequesting() {

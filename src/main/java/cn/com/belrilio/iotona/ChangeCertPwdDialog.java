@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.belrilio.api.UserInfo;
-import cn.com.belrilio.util.Base64Util;
+import cn.com.belrilio.util.Base64Codec;
 import cn.com.belrilio.util.LogUtil;
 import cn.com.belrilio.util.PrefsStore;
 import cn.com.belrilio.util.SecurityUtil;
@@ -51,8 +51,8 @@ public final class ChangeCertPwdDialog extends Dialog {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 			builder.setTitle("确认证书内容");
 			builder.setMessage("请确认证书密码是否正确");
-			builder.setPositiveButton("确 定", new ChangePwdConfirmListener(this));
-			builder.setNegativeButton("取 消", new ChangePwdCancelListener(this));
+			builder.setPositiveButton("确 定", new ConfirmDialogOkListener(this));
+			builder.setNegativeButton("取 消", new ConfirmDialogCancelListener(this));
 			builder.show();
 		}
 	}
@@ -80,14 +80,14 @@ public final class ChangeCertPwdDialog extends Dialog {
 							String certData = certObj.optString("txtCertData");
 							if (certData != null && certData.length() > 0) {
 								byte[] newData = SecurityUtil.p12_changePwd(
-										Base64Util.decode(certData),
+										Base64Codec.decode(certData),
 										oldPwdEdit.getText().toString(),
 										newPwdEdit.getText().toString());
 								// A null or empty result from the re-encryption is reported as a
 								// wrong old password, and nothing is stored.
 								if (newData != null && newData.length != 0) {
 									certObj.put("txtCertData",
-											Base64Util.encode(newData));
+											Base64Codec.encode(newData));
 									// The whole certificate dictionary is written back with only
 									// this entry's data replaced.
 									config.putString("config", "certDic",

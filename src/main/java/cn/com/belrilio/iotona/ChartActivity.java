@@ -20,7 +20,7 @@ import cn.com.belrilio.callback.ErrorCallback;
 
 /**
  * Started with deviceCode, sensorCode, sensorName and sensorType extras. Rows and errors come back
- * through deliver, onError and onMessage.
+ * through onSuccess, onError and onFailure.
  */
 public class ChartActivity extends Activity implements Callback, ErrorCallback {
 	String deviceCode;
@@ -104,7 +104,7 @@ public class ChartActivity extends Activity implements Callback, ErrorCallback {
 	}
 	
 	@Override
-	public final void deliver(Object data) {
+	public final void onSuccess(Object data) {
 		dataRows = (List) data;
 		// A null or empty list ends the activity with a "no data" message; otherwise the handler
 		// gets what 1.
@@ -117,7 +117,7 @@ public class ChartActivity extends Activity implements Callback, ErrorCallback {
 	}
 	
 	@Override
-	public final void onMessage(String msg) {
+	public final void onFailure(String msg) {
 		handler.obtainMessage(0, msg).sendToTarget();
 		finish();
 	}

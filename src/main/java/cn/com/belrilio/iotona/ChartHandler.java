@@ -19,7 +19,7 @@ final class ChartHandler extends Handler {
 			Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
-			this.activity.refreshChart();
+			this.activity.drawChart();
 			break;
 		}
 	}

@@ -12,6 +12,6 @@ final class ChartLoadThread extends Thread {
 	@Override
 	public final void run() {
 		ServerApi.searchSensorChartData(
-				this.activity.deviceId, this.activity.sensorId, this.activity, this.activity);
+				this.activity.deviceCode, this.activity.sensorCode, this.activity, this.activity);
 	}
 }

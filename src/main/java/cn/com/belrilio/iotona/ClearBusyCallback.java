@@ -10,7 +10,7 @@ final class ClearBusyCallback implements Callback {
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
 		// Clears the shown flag whatever result is delivered, including null.
 		activity.dialogShown = false;
 	}

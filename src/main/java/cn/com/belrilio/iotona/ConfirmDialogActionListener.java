@@ -11,6 +11,6 @@ final class ConfirmDialogActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ChangeCertPwdDialog.validateInput(this.dialog);
+		this.dialog.checkInput();
 	}
 }

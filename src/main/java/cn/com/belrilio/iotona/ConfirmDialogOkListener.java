@@ -11,7 +11,7 @@ final class ConfirmDialogOkListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ChangeCertPwdDialog.savePassword(this.dialog);
+		this.dialog.changeCertPwd();
 		this.dialog.dismiss();
 	}
 }

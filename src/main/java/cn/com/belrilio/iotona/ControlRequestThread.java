@@ -11,9 +11,9 @@ final class ControlRequestThread extends Thread {
 
 	@Override
 	public final void run() {
-		ServerApi.sendControllerCommand(this.task.device.getDeviceId(),
-				this.task.sensor.getSensorId(),
-				this.task.sensor.state != 1, task,
+		ServerApi.sendControllerCommand(this.task.device.getDeviceCode(),
+				this.task.sensor.getControllerCode(),
+				this.task.sensor.lastCommand != 1, task,
 				this.task);
 	}
 }

@@ -20,11 +20,11 @@ final class DataRefreshListener implements View.OnClickListener
 	{
 		if (fragment.loading)
 		{
-			RoomFragment.showMessage(fragment, "数据请求中，请稍后!");
+			fragment.showToast("数据请求中，请稍后!");
 		}
 		else
 		{
-			RoomFragment.loadDeviceData(fragment, device);
+			fragment.startLoading(device);
 		}
 	}
 }

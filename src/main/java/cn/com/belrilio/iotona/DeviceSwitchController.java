@@ -81,7 +81,7 @@ final class DeviceSwitchController implements View.OnClickListener, Callback, Er
 	}
 
 	@Override
-	public final void onSuccess(String data)
+	public final void onFailure(String data)
 	{
 		fragment.handler.obtainMessage(0, data).sendToTarget();
 		finishCommand();
@@ -98,11 +98,11 @@ final class DeviceSwitchController implements View.OnClickListener, Callback, Er
 		long now = new Date().getTime();
 		if (executing)
 		{
-			RoomFragment.showMessage(fragment, "指令执行中，请稍后!");
+			fragment.showToast("指令执行中，请稍后!");
 		}
 		else if (now - lastClickTime < 10000)
 		{
-			RoomFragment.showMessage(fragment, "指令间隔时间太短，请稍后!");
+			fragment.showToast("指令间隔时间太短，请稍后!");
 		}
 		else
 		{

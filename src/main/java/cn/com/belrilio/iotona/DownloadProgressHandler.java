@@ -24,9 +24,9 @@ final class DownloadProgressHandler extends Handler {
 			dialog.progressBar.setMax(100);
 			dialog.progressBar.setProgress(progress);
 		} else if (msg.what == 2) {
-			dialog.installApk(dialog.apkPath);
+			UpdateDownloadDialog.installApk(dialog, dialog.apkPath);
 		} else if (msg.what == 3) {
-			dialog.showToast("下载失败!");
+			UpdateDownloadDialog.showToast(dialog, "下载失败!");
 			dialog.dismiss();
 		}
 		super.handleMessage(msg);

@@ -56,7 +56,7 @@ public final class FullscreenCameraDialog extends Dialog implements
 	@Override
 	public final void dismiss() {
 		super.dismiss();
-		listener.onResult(null);
+		listener.onSuccess(null);
 	}
 
 	/*
@@ -134,9 +134,9 @@ public final class FullscreenCameraDialog extends Dialog implements
 		((ImageButton) findViewById(R.id.btn_left)).setOnClickListener(this);
 		((ImageButton) findViewById(R.id.btn_back))
 				.setOnClickListener(backListener);
-		// Users with role 2 get the bottom control line hidden.
+		// Users with auth type 2 get the bottom control line hidden.
 		if (((IotApplication) getContext().getApplicationContext()).getUser()
-				.getRole() == 2) {
+				.getAuthType() == 2) {
 			((LinearLayout) findViewById(R.id.line_bottom))
 					.setVisibility(View.INVISIBLE);
 		}

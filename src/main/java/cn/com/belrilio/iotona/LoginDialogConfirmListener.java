@@ -11,6 +11,6 @@ final class LoginDialogConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		CertRequestDialog.submitRequest(this.dialog);
+		this.dialog.checkInput();
 	}
 }

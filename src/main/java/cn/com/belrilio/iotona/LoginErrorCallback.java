@@ -14,13 +14,13 @@ final class LoginErrorCallback implements ErrorCallback {
 	public final void onError(Exception e) {
 		this.dialog.handler.obtainMessage(0, "网络连接异常，请检查网络设置，然后重试!")
 				.sendToTarget();
-		CertRequestDialog.finishRequest(this.dialog);
+		this.dialog.resetRequesting();
 	}
 
 	@Override
-	public final void onSuccess(String json) {
+	public final void onFailure(String json) {
 		this.dialog.handler.obtainMessage(0, json).sendToTarget();
-		CertRequestDialog.finishRequest(this.dialog);
+		this.dialog.resetRequesting();
 	}
 
 }

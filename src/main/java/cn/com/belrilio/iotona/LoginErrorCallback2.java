@@ -14,14 +14,14 @@ final class LoginErrorCallback2 implements ErrorCallback
 	@Override
 	public final void onError(Exception error)
 	{
-		host.owner.app.handler.obtainMessage(0, "网络连接异常，请检查网络设置，然后重试!").sendToTarget();
-		host.owner.app.busy = false;
+		host.owner.activity.handler.obtainMessage(0, "网络连接异常，请检查网络设置，然后重试!").sendToTarget();
+		host.owner.activity.busy = false;
 	}
 
 	@Override
-	public final void onSuccess(String result)
+	public final void onFailure(String result)
 	{	// 登录失败
-		host.owner.app.handler.obtainMessage(0, result).sendToTarget();
-		host.owner.app.busy = false;
+		host.owner.activity.handler.obtainMessage(0, result).sendToTarget();
+		host.owner.activity.busy = false;
 	}
 }

@@ -12,8 +12,8 @@ final class LoginSuccessCallback implements Callback {
 	@Override
 	public final void onSuccess(Object o) {
 		String result = (String) o;
-		CertRequestDialog.saveCert(this.dialog, result);
+		this.dialog.saveCert(result);
 		this.dialog.handler.sendEmptyMessage(1);
-		CertRequestDialog.finishRequest(this.dialog);
+		this.dialog.resetRequesting();
 	}
 }

@@ -19,12 +19,12 @@ final class LoginSuccessCallback2 implements Callback
 	@Override
 	public final void onSuccess(Object result)
 	{
-		host.owner.app.prefs.putString("config", "iot_account", account);
-		host.owner.app.prefs.putString("config", "iot_pwd", password);
+		host.owner.activity.preferences.putString("config", "iot_account", account);
+		host.owner.activity.preferences.putString("config", "iot_pwd", password);
 
 		UserInfo loginResult = (UserInfo) result;
-		host.owner.app.application.setUser(loginResult);
-		host.owner.app.handler.sendEmptyMessage(1);
-		host.owner.app.busy = false;
+		host.owner.activity.app.setUser(loginResult);
+		host.owner.activity.handler.sendEmptyMessage(1);
+		host.owner.activity.busy = false;
 	}
 }

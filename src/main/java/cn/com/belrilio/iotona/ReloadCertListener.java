@@ -11,6 +11,6 @@ final class ReloadCertListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		CertRequestDialog.reloadCertList(this.dialog);
+		this.dialog.sendRequest();
 	}
 }

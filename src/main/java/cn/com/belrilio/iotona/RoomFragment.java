@@ -125,7 +125,7 @@ public class RoomFragment extends Fragment {
 	 * Both device layouts must already be set, because the spinner is shown on the sensor page and
 	 * the controller page before the thread starts.
 	 */
-	private void startLoading(DeviceInfo device) {
+	void startLoading(DeviceInfo device) {
 		this.loading = true;
 		device.getListLayout().findViewById(R.id.loading).setVisibility(View.VISIBLE);
 		device.getControlLayout().findViewById(R.id.loading).setVisibility(View.VISIBLE);
@@ -146,6 +146,10 @@ public class RoomFragment extends Fragment {
 
 	void showToast(String message) {
 		Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+	}
+
+	void hideProgress() {
+		loading = false;
 	}
 
 	Handler handler = new RoomHandler(this);

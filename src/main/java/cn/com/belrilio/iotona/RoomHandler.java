@@ -25,7 +25,7 @@ final class RoomHandler extends Handler
 		case 0:
 		{
 			String message = (String) msg.obj;
-			RoomFragment.showMessage(fragment, message);
+			fragment.showToast(message);
 			break;
 		}
 		case 1:

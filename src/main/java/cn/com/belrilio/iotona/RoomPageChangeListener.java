@@ -21,6 +21,6 @@ final class RoomPageChangeListener implements ViewPager.OnPageChangeListener
 	@Override
 	public final void onPageSelected(int pageIndex)
 	{
-		RoomFragment.selectPage(fragment, pageIndex);
+		fragment.highlightTab(pageIndex);
 	}
 }

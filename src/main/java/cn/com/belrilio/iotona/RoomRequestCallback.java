@@ -19,31 +19,31 @@ final class RoomRequestCallback implements Callback, ErrorCallback {
 	 */
 	private void notifyDone() {
 		fragment.hideProgress();
-		fragment.parent.obtainMessage(3, params).sendToTarget();
+		fragment.handler.obtainMessage(3, params).sendToTarget();
 	}
 
 	@Override
 	public final void onError(Exception e) {
-		fragment.parent.obtainMessage(0,
+		fragment.handler.obtainMessage(0,
 				"网络连接异常，请检查网络设置，然后重试!").sendToTarget();
 		notifyDone();
 	}
 
 	@Override
-	public final void onResult(Object result) {
+	public final void onSuccess(Object result) {
 		DeviceInfo device = (DeviceInfo) result;
 		// The returned device inherits the layouts of the request so it can be placed in the same
 		// views.
 		device.setListLayout(params.getListLayout());
 		device.setControlLayout(params.getControlLayout());
 		// The result message is posted before the completion message from notifyDone.
-		fragment.parent.obtainMessage(1, device).sendToTarget();
+		fragment.handler.obtainMessage(1, device).sendToTarget();
 		notifyDone();
 	}
 
 	@Override
-	public final void onMessage(String msg) {
-		fragment.parent.obtainMessage(0, msg).sendToTarget();
+	public final void onFailure(String msg) {
+		fragment.handler.obtainMessage(0, msg).sendToTarget();
 		notifyDone();
 	}
 

@@ -18,7 +18,7 @@ final class RoomTabClickListener implements View.OnClickListener {
 			fragment.devicePager
 					.setCurrentItem(tabIndex, true);
 		}
-		RoomFragment.showPage(fragment, tabIndex);
+		fragment.highlightTab(tabIndex);
 	}
 
 }

@@ -47,7 +47,7 @@ public final class SensorSetDialog extends Dialog implements
 		String setData = value.length() > 0 && checked
 				? device.getDeviceCode() + "=" + value : "";
 		settings.putString("server", "monitordevice", setData);
-		((IotApplication) getOwnerActivity().getApplication()).refreshMonitor();
+		((IotApplication) getOwnerActivity().getApplication()).sendAppMessage();
 	}
 
 	/**
@@ -63,17 +63,17 @@ public final class SensorSetDialog extends Dialog implements
 				// filled.
 				View row = inflater.inflate(R.layout.sensorsetrow, null);
 				listLayout.addView(row);
-				((TextView) row.findViewById(R.id.txt_name)).setText(sensor.getName());
+				((TextView) row.findViewById(R.id.txt_name)).setText(sensor.getSensorName());
 				((TextView) row.findViewById(R.id.txt_ratio)).setText(RoomFragment
-						.formatRatio(sensor.getRatio()));
+						.unitOf(sensor.getSensorType()));
 				// Blank min or max values leave the layout's default text in place.
-				if (sensor.getMinValue() != null && sensor.getMinValue().length() > 0) {
-					((EditText) row.findViewById(R.id.txt_min)).setText(sensor.getMinValue());
+				if (sensor.getSensorMin() != null && sensor.getSensorMin().length() > 0) {
+					((EditText) row.findViewById(R.id.txt_min)).setText(sensor.getSensorMin());
 				}
-				if (sensor.getMaxValue() != null && sensor.getMaxValue().length() > 0) {
-					((EditText) row.findViewById(R.id.txt_max)).setText(sensor.getMaxValue());
+				if (sensor.getSensorMax() != null && sensor.getSensorMax().length() > 0) {
+					((EditText) row.findViewById(R.id.txt_max)).setText(sensor.getSensorMax());
 				}
-				if (sensor.isNotify()) {
+				if (sensor.isAlarm()) {
 					((CheckBox) row.findViewById(R.id.chk_notify)).setChecked(true);
 				}
 			}
@@ -91,7 +91,7 @@ public final class SensorSetDialog extends Dialog implements
 	}
 
 	@Override
-	public final void onResult(Object data) {
+	public final void onSuccess(Object data) {
 		// The list is handed over through message 1 so the rows are built on the handler's thread,
 		// not the callback's.
 		this.sensors = (List<SensorInfo>) data;
@@ -99,7 +99,7 @@ public final class SensorSetDialog extends Dialog implements
 	}
 
 	@Override
-	public final void onMessage(String message) {
+	public final void onFailure(String message) {
 		handler.obtainMessage(0, message).sendToTarget();
 		dismiss();
 	}
@@ -117,7 +117,7 @@ public final class SensorSetDialog extends Dialog implements
 		// input, not a row's ratio text.
 		monitorInput = (EditText) findViewById(R.id.txt_ratio);
 		enableCheckBox = (CheckBox) findViewById(R.id.chk_check);
-		String setData = settings.getString("server", "monitordevice");
+		String setData = settings.getString2("server", "monitordevice");
 		if (setData != null && setData.length() > 0) {
 			// Only exactly two parts are accepted, so a stored value that itself contains "=" is
 			// not restored.

@@ -14,7 +14,7 @@ final class ServerCallThread extends Thread {
 	@Override
 	public final void run() {
 		// call api
-		ServerApi.selectUser(owner.dialog.user.getUserAccount(), requestKey,
+		ServerApi.selectUser(owner.dialog.api.getUserAccount(), requestKey,
 				new CertResultCallback(this), owner.dialog);
 	}
 }

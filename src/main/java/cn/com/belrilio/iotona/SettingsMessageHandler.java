@@ -14,7 +14,7 @@ final class SettingsMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 0) {
-			fragment.newVersionImage.setVisibility(View.VISIBLE);
+			fragment.newVersionImg.setVisibility(View.VISIBLE);
 			// The fragment's activity must be a MainActivity, or this cast throws.
 			MainActivity activity = (MainActivity) fragment.activity;
 			activity.showSettingBadge();

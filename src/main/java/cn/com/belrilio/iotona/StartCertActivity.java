@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import cn.com.belrilio.util.CodecUtil;
+import cn.com.belrilio.util.Base64Codec;
 import cn.com.belrilio.util.LogUtil;
 import cn.com.belrilio.util.PrefsStore;
 import cn.com.belrilio.util.SecurityUtil;
@@ -37,12 +37,12 @@ public class StartCertActivity extends Activity {
 
 	// Signs the current time with the certificate and submits the signature
 	static void signLogin(StartCertActivity activity, String certName, String certData) {
-		byte[] certBytes = CodecUtil.decode(certData);
+		byte[] certBytes = Base64Codec.decode(certData);
 		String signTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 		byte[] signed = SecurityUtil.p7_sign(certBytes,
 				activity.passwordInput.getText().toString(), signTime.getBytes());
 		if (signed != null && signed.length != 0) {
-			String signData = CodecUtil.encode(signed);
+			String signData = Base64Codec.encode(signed);
 			activity.loadingView.setVisibility(View.VISIBLE);
 			activity.busy = true;
 			new CertRegisterThread(activity, signTime, signData, certName).start();

@@ -35,7 +35,7 @@ final class StartCertHandler extends Handler
 			}
 			else
 			{
-				StartCertActivity.enterMain(activity);
+				StartCertActivity.openMain(activity);
 			}
 			break;
 		}
@@ -43,7 +43,7 @@ final class StartCertHandler extends Handler
 		{
 			activity.loadingView.setVisibility(View.INVISIBLE);
 			String[] fields = (String[])msg.obj;
-			StartCertActivity.loginWithCert(activity, fields[0], fields[2]);
+			StartCertActivity.signLogin(activity, fields[0], fields[2]);
 			break;
 		}
 		default:

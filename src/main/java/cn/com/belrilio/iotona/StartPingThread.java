@@ -16,8 +16,8 @@ final class StartPingThread extends Thread {
 
 	@Override
 	public final void run() {
-		int re = NativeCaller.a(activity.camera.getDeviceId(),
-				activity.camera.getUserName(), activity.camera.getPassword());
+		int re = NativeCaller.a(activity.camera.getCameraCode(),
+				activity.camera.getUsername(), activity.camera.getPassword());
 		Log.e("StartPPPP", "result:"+re);
 	}
 

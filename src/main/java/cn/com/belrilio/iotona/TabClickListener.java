@@ -33,6 +33,6 @@ final class TabClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		MainActivity.switchTab(activity, position);
+		activity.switchTab(position);
 	}
 }

@@ -12,7 +12,7 @@ final class ThresholdSaveCallback implements Callback {
 
 	@Override
 	public final void onSuccess(Object o) {
-		SensorSetDialog.reloadSensors(this.task.owner.dialog);
+		this.task.owner.dialog.saveMonitorDevice();
 		this.task.owner.dialog.handler
 				.obtainMessage(0, "保存传感器阀值成功!").sendToTarget();
 	}

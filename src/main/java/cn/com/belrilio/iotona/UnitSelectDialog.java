@@ -44,7 +44,7 @@ public final class UnitSelectDialog extends Dialog implements Callback, ErrorCal
 	}
 
 	@Override
-	public final void onSuccess(String result)
+	public final void onFailure(String result)
 	{
 		handler.obtainMessage(0, result).sendToTarget();
 		dismiss();

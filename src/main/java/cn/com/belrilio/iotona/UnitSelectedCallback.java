@@ -17,6 +17,6 @@ final class UnitSelectedCallback implements Callback
 	{
     	UserInfo selectedUnit = (UserInfo) result;
 		owner.activity.app.setUser(selectedUnit);
-		StartCertActivity.enterMain(owner.activity);
+		StartCertActivity.openMain(owner.activity);
 	}
 }

@@ -12,11 +12,11 @@ final class UpdateClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		// Clicks do nothing until updateChecked is set.
-		if (fragment.updateChecked) {
+		// Clicks do nothing until isOnUpdate is set.
+		if (fragment.isOnUpdate) {
 			UpdateDownloadDialog dialog = new UpdateDownloadDialog(
 					fragment.activity, fragment.updateUrl,
-					fragment.latestVersion);
+					fragment.lastVsn);
 			dialog.show();
 		}
 	}

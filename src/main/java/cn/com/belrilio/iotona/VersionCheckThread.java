@@ -23,16 +23,16 @@ final class VersionCheckThread extends Thread {
 			JSONObject response = HttpHelper.post(url, null, null);
 			JSONObject configObj = response.optJSONObject(appKey);
 			fragment.updateUrl = configObj.optString("version");
-			fragment.latestVersion = configObj.optString("appURL");
+			fragment.lastVsn = configObj.optString("appURL");
 			if (fragment.updateUrl != null && !"".equals(fragment.updateUrl)) {
 				float latestVersion = SettingFragment
 						.parseFloatOrZero(fragment.updateUrl);
 				float curVersion = SettingFragment
-						.parseFloatOrZero(fragment.versionName);
+						.parseFloatOrZero(fragment.currVsn);
 				// Versions are compared as floats, not as strings. Only a strictly greater value
 				// shows the update.
 				if (latestVersion > curVersion) {
-					fragment.showUpdate();
+					fragment.isOnUpdate = true;
 					fragment.updateHandler.sendEmptyMessage(0);
 				}
 			}
