@@ -2,6 +2,7 @@ package cn.com.belrilio.iotona;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Lists every stored certificate name as a clickable row.
  */
-public final class CertSelectDialog extends Dialog {
+public final class CertSelectDialog extends Dialog implements DialogInterface.OnShowListener {
 	private PrefsStore config;
 	private View.OnClickListener itemListener = new RoomItemClickListener(this);
 	Callback listener;
@@ -25,6 +26,11 @@ public final class CertSelectDialog extends Dialog {
 	public CertSelectDialog(Context context, Callback listener) {
 		super(context, R.style.dialog_fullscreen);
 		this.listener = listener;
+	}
+
+	@Override
+	public final void onShow(DialogInterface dialog) {
+		dismiss();
 	}
 
 	@Override
@@ -36,9 +42,9 @@ public final class CertSelectDialog extends Dialog {
 		// List selection
 		LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_line);
 		String str = config.getString2("config", "certDic");
-		// With no stored certificates, the dialog dismisses itself straight away.
+		// With no stored certificates, the dialog dismisses itself as soon as it is shown.
 		if (str.length() == 0) {
-			dismiss();
+			setOnShowListener(this);
 		} else {
 			try {
 				JSONObject obj = new JSONObject(str);
