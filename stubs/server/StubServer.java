@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -33,6 +32,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import cn.com.belrilio.util.HexDigest;
 import cn.com.belrilio.util.SecurityUtil;
+import cn.com.belrilio.util.SignUtil;
 
 public final class StubServer {
 	private static final String[] UNITS = { "", "℃", "%", "Pa", "rh", "A", "ppm", "Lx", "\u03bcg/m3", "HZ" };
@@ -76,7 +76,7 @@ public final class StubServer {
 		try {
 			byte[] body = ex.getRequestBody().readAllBytes();
 			SecurityUtil.en(body);
-			if (!HexFormat.of().formatHex(SecurityUtil.sign(body)).equals(ex.getRequestHeaders().getFirst("user-sign"))) {
+			if (!SignUtil.sign(new String(body, StandardCharsets.UTF_8)).equals(ex.getRequestHeaders().getFirst("user-sign"))) {
 				answer = refuse(1, "签名验证失败");
 			} else if (update) {
 				JsonObject app = new JsonObject();
@@ -92,7 +92,7 @@ public final class StubServer {
 			answer = refuse(9, "服务器错误");
 		}
 		byte[] bs = answer.toString().getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("user-sign", HexFormat.of().formatHex(SecurityUtil.sign(bs)));
+		ex.getResponseHeaders().set("user-sign", SignUtil.sign(answer.toString()));
 		SecurityUtil.en(bs);
 		ex.sendResponseHeaders(200, bs.length);
 		ex.getResponseBody().write(bs);
