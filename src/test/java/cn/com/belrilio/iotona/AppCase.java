@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.com.belrilio.api.ServerApi;
 import cn.com.belrilio.api.UserInfo;
@@ -70,6 +71,10 @@ public abstract class AppCase {
 		});
 		app.setUser(user[0]);
 		return user[0];
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String text(View root, int id) {

@@ -65,10 +65,6 @@ public class MainScreenTest extends AppCase {
 		return ((TextView) label).getCurrentTextColor();
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	@Test
 	public void tabsSwitchAndBackAsksBeforeClosing() throws Exception {
 		open("mingyuan", "my123456");

@@ -30,10 +30,6 @@ public class SignInTest extends AppCase {
 		((EditText) dialog.findViewById(id)).setText(text);
 	}
 
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
 	static void confirm() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
