@@ -35,7 +35,7 @@ public final class ServerApi {
 			JSONObject act = obj.optJSONObject("account");
 			if (act != null) {
 				user.setUserAccount(act.optString("userAccount"));
-				user.setUserMail(act.optString("userMail"));
+				user.setUserMail(act.optString("userMail", user.getUserMail()));
 				user.setAuthType(act.optInt("authType"));
 			}
 

@@ -30,6 +30,8 @@ public class AppService extends Service implements Callback, ErrorCallback {
 	private static int notifyId = 999999;
 	Handler handler = new AppServiceHandler(this);
 	
+	private boolean destroyed = false;
+	
 	String deviceId = "";
 	String monitorHost;
 	
@@ -41,6 +43,9 @@ public class AppService extends Service implements Callback, ErrorCallback {
 		Log.e("AppService", "startTask");
 		if (monitorTask != null) {
 			monitorTask.cancel();
+		}
+		if (destroyed) {
+			return;
 		}
 		PrefsStore ps = new PrefsStore(getBaseContext());
 		String str = ps.getString2("server", "monitordevice");
@@ -157,8 +162,11 @@ public class AppService extends Service implements Callback, ErrorCallback {
 			monitorTask.cancel();
 		}
 		// A cancelled Timer cannot schedule again, so this instance must not restart monitoring
-		// after this.
-		timer.cancel();
+		// after this: an answer that comes later schedules nothing.
+		synchronized (this) {
+			destroyed = true;
+			timer.cancel();
+		}
 		((IotApplication)getApplicationContext()).sendAppMessage();
 	}
 

@@ -18,7 +18,7 @@ final class DownloadProgressHandler extends Handler {
 		} else if (msg.what==1) {
 			// Multiplying before dividing keeps integer division from rounding to 0. For example,
 			// 512 of 2048 bytes gives 51200 / 2048 = 25.
-			progress = 100 * dialog.downloadedBytes / dialog.totalBytes;
+			progress = (int) (100L * dialog.downloadedBytes / dialog.totalBytes);
 			text = progress + "%";
 			dialog.progressText.setText(text);
 			dialog.progressBar.setMax(100);

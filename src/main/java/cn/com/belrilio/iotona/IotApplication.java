@@ -74,7 +74,7 @@ public class IotApplication extends Application {
 	@Override
 	public void onTerminate() {
 		Log.e("IotApplication", "onTerminate");
-		registerAppReceiver();
+		unregisterReceiver(appReceiver);
 		super.onTerminate();
 	}
 }

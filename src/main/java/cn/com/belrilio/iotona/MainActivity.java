@@ -1,6 +1,7 @@
 package cn.com.belrilio.iotona;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -69,6 +70,12 @@ public class MainActivity extends CameraActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The user is kept in memory only: once the process was killed, sign in again.
+		if (((IotApplication) this.getApplication()).getUser() == null) {
+			startActivity(new Intent(this, StartCertActivity.class));
+			finish();
+			return;
+		}
 		this.setContentView(R.layout.main);
 		user = ((IotApplication) this.getApplication()).getUser();
 
@@ -135,6 +142,7 @@ public class MainActivity extends CameraActivity {
 			builder.setPositiveButton("确 定", new ExitConfirmListener(this));
 			builder.setNegativeButton("取 消", new MainDialogNoOpListener(this));
 			builder.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -39,7 +39,7 @@ final class RoomHandler extends Handler
 			Drawable image = (Drawable) msg.obj;
 			if (image != null)
 				fragment.headerImage.setImageDrawable(image);
-			fragment.contentView.setVisibility(View.INVISIBLE);
+			fragment.contentView.setVisibility(View.VISIBLE);
 			break;
 		}
 		case 3:

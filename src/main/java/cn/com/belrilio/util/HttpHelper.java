@@ -93,7 +93,7 @@ public final class HttpHelper{
 		}
 		conn.disconnect();
 		byte[] result = output.toByteArray();
-		if(serverSign != null){
+		if(signEnabled){
 			SecurityUtil.en(result);
 			boolean verified = SignUtil.sign(new String(result,"UTF-8")).equals(serverSign);
 			Log.e("签名验证",url+":"+verified);

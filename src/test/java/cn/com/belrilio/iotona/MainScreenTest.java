@@ -82,12 +82,22 @@ public class MainScreenTest extends AppCase {
 		assertEquals(R.drawable.nav_person, image(person.getChildAt(0)));
 		assertEquals(R.drawable.nav_room_light, image(rooms.getChildAt(0)));
 
-		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("关闭应用程序", shadowOf(ask).getTitle());
+		assertFalse("Back only asks", main.isFinishing());
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void mainScreenWithoutASignedInUserGoesBackToSignIn() {
+		app.setUser(null);
+		MainActivity restored = Robolectric.buildActivity(MainActivity.class).create().get();
+		assertTrue(restored.isFinishing());
+		assertEquals(StartCertActivity.class.getName(), shadowOf(restored).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -271,6 +281,12 @@ public class MainScreenTest extends AppCase {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(40960, new java.io.File(install.getData().getPath()).length());
 		assertEquals("100%", text(update.getWindow().getDecorView(), R.id.down_txt_progress));
+		UpdateDownloadDialog large = (UpdateDownloadDialog) update;
+		large.totalBytes = 40000000;
+		large.downloadedBytes = 30000000;
+		large.progressHandler.sendEmptyMessage(1);
+		idle();
+		assertEquals("a file of 40 MB", "75%", text(update.getWindow().getDecorView(), R.id.down_txt_progress));
 	}
 
 	@Test

@@ -2,11 +2,17 @@ package cn.com.belrilio.iotona;
 
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 import cn.com.belrilio.api.ServerApi;
 import cn.com.belrilio.api.UserInfo;
 import cn.com.belrilio.callback.ErrorCallback;
+import cn.com.belrilio.util.HttpHelper;
 
 /** ServerApi as the app calls it (HttpHelper, cookies, signatures, encrypted calls) against the stand-in. */
 public class ServerApiTest extends AppCase {
@@ -47,5 +53,24 @@ public class ServerApiTest extends AppCase {
 		assertEquals("密码错误", failure[0]);
 		ServerApi.fetchUserCert("mingyuan", "REQ9999", "123456", data -> fail(), errors);
 		assertEquals("证书申请不存在", failure[0]);
+	}
+
+	@Test
+	public void anAnswerWithoutItsSignatureIsRefused() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = "{\"code\":0}".getBytes();
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		try {
+			HttpHelper.post("http://127.0.0.1:" + server.getAddress().getPort() + "/", null, null);
+			fail("an unsigned answer was taken");
+		} catch (IOException expected) {
+		} finally {
+			server.stop(0);
+		}
 	}
 }

@@ -83,6 +83,14 @@ public class WatchTest extends AppCase {
 		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
+	@Test
+	public void anAnswerAfterTheServiceStoppedSchedulesNothing() throws Exception {
+		ServiceController<AppService> service = start("D1001=5");
+		service.destroy();
+		service.get().onSuccess(new String[] { "", "" });
+		service.get().onFailure("超时");
+	}
+
 	ServiceController<AppService> start(String setting) {
 		new PrefsStore(app).putString("server", "monitordevice", setting);
 		return Robolectric.buildService(AppService.class).create().startCommand(0, 1);
