@@ -70,14 +70,14 @@ public class MainActivity extends CameraActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		user = ((IotApplication) this.getApplication()).getUser();
 		// The user is kept in memory only: once the process was killed, sign in again.
-		if (((IotApplication) this.getApplication()).getUser() == null) {
+		if (user == null) {
 			startActivity(new Intent(this, StartCertActivity.class));
 			finish();
 			return;
 		}
 		this.setContentView(R.layout.main);
-		user = ((IotApplication) this.getApplication()).getUser();
 
 		fragmentManager = getSupportFragmentManager();
 		// Index order rooms, person, setting must match the index passed to each TabClickListener.
