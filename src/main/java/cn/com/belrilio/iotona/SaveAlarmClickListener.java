@@ -32,7 +32,7 @@ final class SaveAlarmClickListener implements View.OnClickListener {
 			sensor.setAlarm(chk.isChecked());
 		}
 		// The save thread is started before the dialog is dismissed.
-		CertFetchThread thread = new CertFetchThread(this);
+		SensorSettingSaveThread thread = new SensorSettingSaveThread(this);
 		thread.start();
 		dialog.dismiss();
 	}

@@ -133,7 +133,7 @@ public final class SensorSetDialog extends Dialog implements
 		}
 		// Started last, after the views and settings are ready, because its results lead to
 		// showSensors touching listLayout and loadingView.
-		new CertFetchThread2(this).start();
+		new SensorSettingQueryThread(this).start();
 	}
 
 }

@@ -4,9 +4,9 @@ import cn.com.belrilio.callback.Callback;
 
 final class ThresholdSaveCallback implements Callback {
 
-	private CertFetchThread task;
+	private SensorSettingSaveThread task;
 
-	ThresholdSaveCallback(CertFetchThread task) {
+	ThresholdSaveCallback(SensorSettingSaveThread task) {
 		this.task = task;
 	}
 

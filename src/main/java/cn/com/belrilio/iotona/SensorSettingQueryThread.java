@@ -2,10 +2,10 @@ package cn.com.belrilio.iotona;
 
 import cn.com.belrilio.api.ServerApi;
 
-final class CertFetchThread2 extends Thread {
+final class SensorSettingQueryThread extends Thread {
 	private SensorSetDialog dialog;
 
-	CertFetchThread2(SensorSetDialog dialog) {
+	SensorSettingQueryThread(SensorSetDialog dialog) {
 		this.dialog = dialog;
 	}
 

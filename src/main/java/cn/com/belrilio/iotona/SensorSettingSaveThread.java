@@ -2,11 +2,11 @@ package cn.com.belrilio.iotona;
 
 import cn.com.belrilio.api.ServerApi;
 
-final class CertFetchThread extends Thread
+final class SensorSettingSaveThread extends Thread
 {
 	final SaveAlarmClickListener owner;
 
-	CertFetchThread(SaveAlarmClickListener paramSaveAlarmClickListener)
+	SensorSettingSaveThread(SaveAlarmClickListener paramSaveAlarmClickListener)
 	{
 		super();
 		owner = paramSaveAlarmClickListener;
