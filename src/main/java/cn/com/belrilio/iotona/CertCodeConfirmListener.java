@@ -24,7 +24,7 @@ final class CertCodeConfirmListener implements DialogInterface.OnClickListener
 		}
 		else
 		{
-			StartCertActivity.requestCert(activity, certCode);
+			StartCertActivity.fetchCert(activity, certCode);
 		}
 	}
 }

@@ -4,9 +4,9 @@ import cn.com.belrilio.callback.ErrorCallback;
 
 final class CertDownloadErrorCallback implements ErrorCallback {
 
-	private CertLoginThread task;
+	private CertDownloadThread task;
 
-	CertDownloadErrorCallback(CertLoginThread task) {
+	CertDownloadErrorCallback(CertDownloadThread task) {
 		this.task = task;
 	}
 

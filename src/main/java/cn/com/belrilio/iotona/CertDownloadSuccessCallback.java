@@ -3,11 +3,11 @@ package cn.com.belrilio.iotona;
 import cn.com.belrilio.callback.Callback;
 
 final class CertDownloadSuccessCallback implements Callback {
-	private CertLoginThread task;
+	private CertDownloadThread task;
 	private final String certName;
 	private final String reqNo;
 
-	CertDownloadSuccessCallback(CertLoginThread task, String certName, String reqNo) {
+	CertDownloadSuccessCallback(CertDownloadThread task, String certName, String reqNo) {
 		this.task = task;
 		this.certName = certName;
 		this.reqNo = reqNo;

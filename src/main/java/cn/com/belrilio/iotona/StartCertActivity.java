@@ -45,7 +45,7 @@ public class StartCertActivity extends Activity {
 			String signData = Base64Codec.encode(signed);
 			activity.loadingView.setVisibility(View.VISIBLE);
 			activity.busy = true;
-			new CertRegisterThread(activity, signTime, signData, certName).start();
+			new SignLoginThread(activity, signTime, signData, certName).start();
 		} else {
 			activity.showToast("证书密码错误");
 		}
@@ -56,7 +56,7 @@ public class StartCertActivity extends Activity {
 	}
 
 	// Looks up the request number of the selected certificate and fetches its data
-	static void requestCert(StartCertActivity activity, String requestKey) {
+	static void fetchCert(StartCertActivity activity, String certCode) {
 		String certName = activity.accountName.getText().toString();
 		String configCert = activity.certPrefs.getString2("config", "certDic");
 		if (configCert.length() != 0) {
@@ -79,7 +79,7 @@ public class StartCertActivity extends Activity {
 			if (reqNo != null) {
 				activity.loadingView.setVisibility(View.VISIBLE);
 				activity.busy = true;
-				new CertLoginThread(activity, certName, reqNo, requestKey).start();
+				new CertDownloadThread(activity, certName, reqNo, certCode).start();
 			}
 		}
 	}

@@ -3,12 +3,12 @@ package cn.com.belrilio.iotona;
 import cn.com.belrilio.api.UserInfo;
 import cn.com.belrilio.callback.Callback;
 
-final class CertRequestSuccessCallback implements Callback {
+final class SignLoginSuccessCallback implements Callback {
 
-	private CertRegisterThread task;
+	private SignLoginThread task;
 	private final String certName;
 
-	CertRequestSuccessCallback(CertRegisterThread task, String certName) {
+	SignLoginSuccessCallback(SignLoginThread task, String certName) {
 		this.task = task;
 		this.certName = certName;
 	}

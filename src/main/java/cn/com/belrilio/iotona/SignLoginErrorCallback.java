@@ -2,11 +2,11 @@ package cn.com.belrilio.iotona;
 
 import cn.com.belrilio.callback.ErrorCallback;
 
-final class CertRequestErrorCallback implements ErrorCallback {
+final class SignLoginErrorCallback implements ErrorCallback {
 
-	private CertRegisterThread task;
+	private SignLoginThread task;
 
-	CertRequestErrorCallback(CertRegisterThread task) {
+	SignLoginErrorCallback(SignLoginThread task) {
 		this.task = task;
 	}
 	
