@@ -33,7 +33,7 @@ public final class CertRequestDialog extends Dialog {
 	ProgressBar loadingBar;
 	PrefsStore config;
 	boolean requesting = false;
-	Handler handler = new LoginDialogHandler(this);
+	Handler handler = new CertReqHandler(this);
 	Callback listener;
 
 	public CertRequestDialog(Context context, Callback listener) {
@@ -98,8 +98,8 @@ public final class CertRequestDialog extends Dialog {
 				AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 				builder.setIcon(R.drawable.info);
 				builder.setTitle("确认证书内容");
-				builder.setPositiveButton("确 定", new ReloadCertListener(this));
-				builder.setNegativeButton("取 消", new LoginDialogNoOpListener(this));
+				builder.setPositiveButton("确 定", new CertReqSendListener(this));
+				builder.setNegativeButton("取 消", new CertReqNoOpListener(this));
 				builder.show();
 			}
 		}
@@ -112,8 +112,8 @@ public final class CertRequestDialog extends Dialog {
 		ServerApi.requestUserCert(accountEdit.getText().toString(),
 				pwdEdit.getText().toString(), nameEdit.getText().toString(),
 				mailEdit.getText().toString(), "",
-				new LoginSuccessCallback(this),
-				new LoginErrorCallback(this));
+				new CertReqSuccessCallback(this),
+				new CertReqErrorCallback(this));
 	}
 
 	void resetRequesting() {
@@ -130,7 +130,7 @@ public final class CertRequestDialog extends Dialog {
 		btnClose.setOnClickListener(new DialogDismissListener(this));
 
 		Button btnConfirm = (Button) findViewById(R.id.request);
-		btnConfirm.setOnClickListener(new LoginDialogConfirmListener(this));
+		btnConfirm.setOnClickListener(new CertReqConfirmListener(this));
 
 		nameEdit = (EditText) findViewById(R.id.userName);
 		accountEdit = (EditText) findViewById(R.id.userAccount);

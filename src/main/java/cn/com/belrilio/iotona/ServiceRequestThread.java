@@ -17,6 +17,6 @@ final class ServiceRequestThread extends Thread {
 	@Override
 	public final void run() {
 		
-		ServerApi.login(this.account, this.password, new LoginSuccessCallback2(this, this.account, this.password), new LoginErrorCallback2(this));
+		ServerApi.login(this.account, this.password, new PasswordLoginSuccessCallback(this, this.account, this.password), new PasswordLoginErrorCallback(this));
 	}
 }

@@ -2,10 +2,10 @@ package cn.com.belrilio.iotona;
 
 import cn.com.belrilio.callback.Callback;
 
-final class LoginSuccessCallback implements Callback {
+final class CertReqSuccessCallback implements Callback {
 	private CertRequestDialog dialog;
 
-	LoginSuccessCallback(CertRequestDialog dialog) {
+	CertReqSuccessCallback(CertRequestDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-final class LoginDialogHandler extends Handler {
+final class CertReqHandler extends Handler {
 	
 	private CertRequestDialog dialog;
 	
-	LoginDialogHandler(CertRequestDialog dialog){
+	CertReqHandler(CertRequestDialog dialog){
 		this.dialog = dialog;
 	}
 	

@@ -2,10 +2,10 @@ package cn.com.belrilio.iotona;
 
 import android.content.DialogInterface;
 
-final class LoginDialogNoOpListener implements DialogInterface.OnClickListener {
+final class CertReqNoOpListener implements DialogInterface.OnClickListener {
 	private CertRequestDialog dialog;
 
-	LoginDialogNoOpListener(CertRequestDialog dialog) {
+	CertReqNoOpListener(CertRequestDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -2,10 +2,10 @@ package cn.com.belrilio.iotona;
 
 import android.view.View;
 
-final class LoginDialogConfirmListener implements View.OnClickListener {
+final class CertReqConfirmListener implements View.OnClickListener {
 	private CertRequestDialog dialog;
 
-	LoginDialogConfirmListener(CertRequestDialog dialog) {
+	CertReqConfirmListener(CertRequestDialog dialog) {
 		this.dialog = dialog;
 	}
 

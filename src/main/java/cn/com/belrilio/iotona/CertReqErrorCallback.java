@@ -2,11 +2,11 @@ package cn.com.belrilio.iotona;
 
 import cn.com.belrilio.callback.ErrorCallback;
 
-final class LoginErrorCallback implements ErrorCallback {
+final class CertReqErrorCallback implements ErrorCallback {
 
 	private CertRequestDialog dialog;
 
-	LoginErrorCallback(CertRequestDialog dialog) {
+	CertReqErrorCallback(CertRequestDialog dialog) {
 		this.dialog = dialog;
 	}
 

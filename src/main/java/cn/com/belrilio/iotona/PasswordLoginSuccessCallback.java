@@ -3,13 +3,13 @@ package cn.com.belrilio.iotona;
 import cn.com.belrilio.api.UserInfo;
 import cn.com.belrilio.callback.Callback;
 
-final class LoginSuccessCallback2 implements Callback
+final class PasswordLoginSuccessCallback implements Callback
 {
 	private ServiceRequestThread host;
 	private final String account;
 	private final String password;
 
-	LoginSuccessCallback2(ServiceRequestThread authThread, String thisAccount, String thisPwd)
+	PasswordLoginSuccessCallback(ServiceRequestThread authThread, String thisAccount, String thisPwd)
 	{
 		host = authThread;
 		account = thisAccount;

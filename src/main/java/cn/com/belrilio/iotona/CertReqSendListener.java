@@ -2,10 +2,10 @@ package cn.com.belrilio.iotona;
 
 import android.content.DialogInterface;
 
-final class ReloadCertListener implements DialogInterface.OnClickListener {
+final class CertReqSendListener implements DialogInterface.OnClickListener {
 	private CertRequestDialog dialog;
 
-	ReloadCertListener(CertRequestDialog dialog) {
+	CertReqSendListener(CertRequestDialog dialog) {
 		this.dialog = dialog;
 	}
 

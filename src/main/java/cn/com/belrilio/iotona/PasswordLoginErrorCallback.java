@@ -2,11 +2,11 @@ package cn.com.belrilio.iotona;
 
 import cn.com.belrilio.callback.ErrorCallback;
 
-final class LoginErrorCallback2 implements ErrorCallback
+final class PasswordLoginErrorCallback implements ErrorCallback
 {
 	private ServiceRequestThread host;
 
-	LoginErrorCallback2(ServiceRequestThread authThread)
+	PasswordLoginErrorCallback(ServiceRequestThread authThread)
 	{
 		host = authThread;
 	}
