@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public final class CertSelectDialog extends Dialog implements DialogInterface.OnShowListener {
 	private PrefsStore config;
-	private View.OnClickListener itemListener = new RoomItemClickListener(this);
+	private View.OnClickListener itemListener = new CertItemClickListener(this);
 	Callback listener;
 
 	public CertSelectDialog(Context context, Callback listener) {

@@ -24,7 +24,7 @@ public final class FullscreenCameraDialog extends Dialog implements
 		View.OnClickListener {
 	private CameraTile tile;
 	private Callback listener;
-	private View.OnClickListener backListener = new DismissClickListener3(this);
+	private View.OnClickListener backListener = new CameraDialogDismissListener(this);
 	ImageView frameView;
 	TextView timeText;
 	int screenWidth;

@@ -16,12 +16,12 @@ import cn.com.belrilio.callback.Callback;
 
 public final class RoomListDialog extends Dialog {
 
-	private UserInfo roomData;
+	private UserInfo user;
 	Callback selectCallback;
 
-	private View.OnClickListener backListener = new DismissClickListener2(this);
+	private View.OnClickListener backListener = new RoomListDismissListener(this);
 
-	private View.OnClickListener rowListener = new CertPickClickListener(this);
+	private View.OnClickListener rowListener = new RoomPickClickListener(this);
 
 	public RoomListDialog(Context context, Callback callback) {
 		super(context, R.style.dialog_fullscreen);
@@ -34,16 +34,16 @@ public final class RoomListDialog extends Dialog {
 		setContentView(R.layout.list);
 		IotApplication app = (IotApplication) getContext()
 				.getApplicationContext();
-		roomData = app.getUser();
+		user = app.getUser();
 		TextView titleText = (TextView) findViewById(R.id.list_name);
 		titleText.setText("请选择待切换的场所");
 
 		findViewById(R.id.btn_back).setOnClickListener(this.backListener);
 
-		if (roomData.getRooms() != null) {
+		if (user.getRooms() != null) {
 			LinearLayout listLine = (LinearLayout) findViewById(R.id.list_line);
 			LayoutInflater inflater = LayoutInflater.from(getContext());
-			List<RoomInfo> rooms = roomData.getRooms();
+			List<RoomInfo> rooms = user.getRooms();
 			for (RoomInfo room : rooms) {
 				LinearLayout itemLine = (LinearLayout) inflater.inflate(
 						R.layout.list_row, null);

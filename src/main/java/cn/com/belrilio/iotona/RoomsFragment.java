@@ -25,7 +25,7 @@ public class RoomsFragment extends Fragment {
 	private RoomInfo          currentRoom;
 	private UserInfo          user;
 	private TextView          roomName;
-	private View.OnClickListener    roomNameClickHandler  = new AddRoomClickListener(this);
+	private View.OnClickListener    roomNameClickHandler  = new RoomNameClickListener(this);
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -16,6 +16,6 @@ final class UnitClickListener implements View.OnClickListener
 	{
 		String unitId = (String) v.getTag();
 		dialog.loading.setVisibility(View.VISIBLE);
-		new ServerCallThread(this, unitId).start();
+		new SelectUserThread(this, unitId).start();
 	}
 }

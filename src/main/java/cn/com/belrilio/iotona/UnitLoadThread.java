@@ -15,6 +15,6 @@ final class UnitLoadThread extends Thread
 	@Override
 	public final void run()
 	{
-		ServerApi.queryAllUsers(this.dialog.api.getUserAccount(), this.dialog, this.dialog);
+		ServerApi.queryAllUsers(this.dialog.user.getUserAccount(), this.dialog, this.dialog);
 	}
 }

@@ -15,7 +15,7 @@ import cn.com.belrilio.callback.ErrorCallback;
 
 public final class UnitSelectDialog extends Dialog implements Callback, ErrorCallback
 {
-	UserInfo api;
+	UserInfo user;
 	View loading;
 	List units;
 	private View.OnClickListener backClickListener = new DismissClickListener(this);
@@ -55,7 +55,7 @@ public final class UnitSelectDialog extends Dialog implements Callback, ErrorCal
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list);
-		api = ((IotApplication) getContext().getApplicationContext()).getUser();
+		user = ((IotApplication) getContext().getApplicationContext()).getUser();
 		TextView listName = (TextView) findViewById(R.id.list_name);
 		listName.setText("请选择单位");
 		findViewById(R.id.btn_back).setOnClickListener(this.backClickListener);

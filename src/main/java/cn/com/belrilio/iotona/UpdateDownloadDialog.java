@@ -58,10 +58,10 @@ public final class UpdateDownloadDialog extends Dialog {
 
 	Handler progressHandler = new DownloadProgressHandler(this);
 
-	private View.OnClickListener yesListener = new ReloadClickListener(
+	private View.OnClickListener yesListener = new DownloadClickListener(
 			this);
 
-	private View.OnClickListener noListener = new DialogDismissListener2(this);
+	private View.OnClickListener noListener = new UpdateDismissListener(this);
 
 	public UpdateDownloadDialog(Context context, String versionText,
 			String apkUrl) {

@@ -1,9 +1,9 @@
 package cn.com.belrilio.iotona;
 
 final class UpdateDownloadThread extends Thread {
-	private ReloadClickListener task;
+	private DownloadClickListener task;
 
-	UpdateDownloadThread(ReloadClickListener task) {
+	UpdateDownloadThread(DownloadClickListener task) {
 		this.task = task;
 	}
 

@@ -2,11 +2,11 @@ package cn.com.belrilio.iotona;
 
 import android.view.View;
 
-final class AddRoomClickListener implements View.OnClickListener
+final class RoomNameClickListener implements View.OnClickListener
 {
 	private RoomsFragment fragment;
 
-	AddRoomClickListener(RoomsFragment parent)
+	RoomNameClickListener(RoomsFragment parent)
 	{
 		fragment = parent;
 	}

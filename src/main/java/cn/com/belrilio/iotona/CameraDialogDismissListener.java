@@ -2,12 +2,12 @@ package cn.com.belrilio.iotona;
 
 import android.view.View;
 
-final class DismissClickListener3 implements
+final class CameraDialogDismissListener implements
 		android.view.View.OnClickListener {
 
 	private FullscreenCameraDialog dialog;
 	
-	DismissClickListener3(FullscreenCameraDialog dialog) {
+	CameraDialogDismissListener(FullscreenCameraDialog dialog) {
 		this.dialog = dialog;
 	}
 

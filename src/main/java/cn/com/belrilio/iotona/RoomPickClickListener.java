@@ -2,10 +2,10 @@ package cn.com.belrilio.iotona;
 
 import android.view.View;
 
-final class CertPickClickListener implements View.OnClickListener {
+final class RoomPickClickListener implements View.OnClickListener {
 	private RoomListDialog dialog;
 
-	CertPickClickListener(RoomListDialog dialog) {
+	RoomPickClickListener(RoomListDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -2,11 +2,11 @@ package cn.com.belrilio.iotona;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener
+final class DownloadClickListener implements View.OnClickListener
 {
 	final UpdateDownloadDialog dialog;
 
-    ReloadClickListener(UpdateDownloadDialog owner)
+    DownloadClickListener(UpdateDownloadDialog owner)
     {
     	dialog = owner;
     }

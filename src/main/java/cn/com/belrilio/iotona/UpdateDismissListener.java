@@ -2,11 +2,11 @@ package cn.com.belrilio.iotona;
 
 import android.view.View;
 
-final class DialogDismissListener2 implements View.OnClickListener
+final class UpdateDismissListener implements View.OnClickListener
 {
 	private UpdateDownloadDialog dialog;
 
-	DialogDismissListener2(UpdateDownloadDialog owner)
+	UpdateDismissListener(UpdateDownloadDialog owner)
 	{
 		dialog = owner;
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the room list dialog on any click.
  */
-final class DismissClickListener2 implements View.OnClickListener {
+final class RoomListDismissListener implements View.OnClickListener {
 	private RoomListDialog dialog;
 
-	DismissClickListener2(RoomListDialog dialog) {
+	RoomListDismissListener(RoomListDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -2,10 +2,10 @@ package cn.com.belrilio.iotona;
 
 import android.view.View;
 
-final class RoomItemClickListener implements View.OnClickListener {
+final class CertItemClickListener implements View.OnClickListener {
 	private CertSelectDialog dialog;
 
-	RoomItemClickListener(CertSelectDialog dialog) {
+	CertItemClickListener(CertSelectDialog dialog) {
 		this.dialog = dialog;
 	}
 

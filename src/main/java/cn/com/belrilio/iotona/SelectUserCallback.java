@@ -2,13 +2,13 @@ package cn.com.belrilio.iotona;
 
 import cn.com.belrilio.callback.Callback;
 
-final class CertResultCallback implements Callback
+final class SelectUserCallback implements Callback
 {
-	private ServerCallThread task;
+	private SelectUserThread task;
 
-	CertResultCallback(ServerCallThread fetchThread)
+	SelectUserCallback(SelectUserThread selectThread)
 	{
-		task = fetchThread;
+		task = selectThread;
 	}
 
     @Override
