@@ -48,7 +48,7 @@ public class AppService extends Service implements Callback, ErrorCallback {
 			return;
 		}
 		PrefsStore ps = new PrefsStore(getBaseContext());
-		String str = ps.getString2("server", "monitordevice");
+		String str = ps.getString("server", "monitordevice");
 		if (str == null || str.length()==0) {
 			Log.e("startTask", "停止检测");
 			return;

@@ -15,10 +15,10 @@ import java.util.Date;
  * frame.
  */
 final class CameraStatusHandler extends Handler {
-	private CameraTile activity;
+	private CameraTile tile;
 
-	CameraStatusHandler(CameraTile activity) {
-		this.activity = activity;
+	CameraStatusHandler(CameraTile tile) {
+		this.tile = tile;
 	}
 
 	@Override
@@ -26,33 +26,33 @@ final class CameraStatusHandler extends Handler {
 		Log.e("handler", "type:"+msg.what);
 		switch (msg.what) {
 		case 0:
-			activity.progressBar.setVisibility(View.INVISIBLE);
-			activity.statusText.setText("初始化完成!");
-			activity.dialog.postStatus(0);
+			tile.progressBar.setVisibility(View.INVISIBLE);
+			tile.statusText.setText("初始化完成!");
+			tile.dialog.postStatus(0);
 			// Only code 0 goes on to connect. Every other status just updates the views.
-			activity.connect();
+			tile.connect();
 			break;
 		case 3:
-			activity.progressBar.setVisibility(View.INVISIBLE);
-			activity.statusText.setText("连接失败!");
-			activity.dialog.postStatus(3);
+			tile.progressBar.setVisibility(View.INVISIBLE);
+			tile.statusText.setText("连接失败!");
+			tile.dialog.postStatus(3);
 			break;
 		case 2:
-			activity.progressBar.setVisibility(View.INVISIBLE);
-			activity.statusText.setText("");
-			activity.dialog.postStatus(2);
+			tile.progressBar.setVisibility(View.INVISIBLE);
+			tile.statusText.setText("");
+			tile.dialog.postStatus(2);
 			break;
 		case 4:
-			activity.progressBar.setVisibility(View.VISIBLE);
-			activity.statusText.setText("连接中...");
-			activity.dialog.postStatus(4);
+			tile.progressBar.setVisibility(View.VISIBLE);
+			tile.statusText.setText("连接中...");
+			tile.dialog.postStatus(4);
 			break;
 		case 1:
 			// A frame arrives either as a bare Bitmap or as an array holding the Bitmap and an
 			// Integer of seconds.
 			if (msg.obj instanceof Bitmap) {
-				Bitmap frame = activity.scaleFrame((Bitmap) msg.obj);
-				activity.frameView.setImageBitmap(frame);
+				Bitmap frame = tile.scaleFrame((Bitmap) msg.obj);
+				tile.frameView.setImageBitmap(frame);
 			} else {
 				// frame together with its timestamp in seconds
 				Object[] params = (Object[]) msg.obj;
@@ -60,8 +60,8 @@ final class CameraStatusHandler extends Handler {
 				// touching the views.
 				if (params != null) {
 					Bitmap frame = (Bitmap) params[0];
-					frame = activity.scaleFrame(frame);
-					activity.frameView.setImageBitmap(frame);
+					frame = tile.scaleFrame(frame);
+					tile.frameView.setImageBitmap(frame);
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
 					int time = (Integer) params[1];
@@ -69,7 +69,7 @@ final class CameraStatusHandler extends Handler {
 					// 1,700,000,000 s gives 1,700,000,000,000 ms, which is past the int range.
 					Long timestamp = (long)(time * 1000L);
 					String date = sdf.format(new Date(timestamp));
-					activity.timeText.setText(date);
+					tile.timeText.setText(date);
 				}
 			}
 			break;

@@ -24,7 +24,7 @@ final class CertClickListener implements View.OnClickListener
 		if (!activity.busy)
 		{
 			String certName = activity.accountName.getText().toString();
-			String certDicStr = activity.certPrefs.getString2("config", "certDic");
+			String certDicStr = activity.certPrefs.getString("config", "certDic");
 			if (certDicStr.length() != 0)
 			{
 				try

@@ -50,7 +50,7 @@ public final class CertRequestDialog extends Dialog {
 	void saveCert(String reqNo) {
 		// An empty store starts a fresh object. A missing "certs" array is created and attached
 		// before use.
-		String str = config.getString2("config", "certDic");
+		String str = config.getString("config", "certDic");
 		String certName = accountEdit.getText().toString();
 		try {
 			// The entry starts with empty data. An account name that already exists is appended

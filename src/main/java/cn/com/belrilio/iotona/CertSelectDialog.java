@@ -41,7 +41,7 @@ public final class CertSelectDialog extends Dialog implements DialogInterface.On
 
 		// List selection
 		LinearLayout listLayout = (LinearLayout) findViewById(R.id.list_line);
-		String str = config.getString2("config", "certDic");
+		String str = config.getString("config", "certDic");
 		// With no stored certificates, the dialog dismisses itself as soon as it is shown.
 		if (str.length() == 0) {
 			setOnShowListener(this);

@@ -66,7 +66,7 @@ public final class ChangeCertPwdDialog extends Dialog {
 	void changeCertPwd() {
 		// Only the first entry whose name equals the current account is changed. The method
 		// returns right after it, even when that entry has no data.
-		String str = config.getString2("config", "certDic");
+		String str = config.getString("config", "certDic");
 		int length = str.length();
 		try {
 			if (length != 0) {

@@ -32,10 +32,10 @@ public class ChartActivity extends Activity implements Callback, ErrorCallback {
 	private int yLabelCount;
 	private double maxValue;
 	private double minValue;
-	private double maxPanY = 49d;
-	private double minPanY = 0d;
-	private double maxPanX;
-	private double minPanX;
+	private double maxPanX = 49d;
+	private double minPanX = 0d;
+	private double maxPanY;
+	private double minPanY;
 	private double maxXAxis = 12d;
 	private double minXAxis = 0d;
 	private int xLabelCount = 0;
@@ -79,7 +79,7 @@ public class ChartActivity extends Activity implements Callback, ErrorCallback {
 		mRenderer.setXAxisMax(maxXAxis);
 		// AChartEngine reads this as {minX, maxX, minY, maxY}: X pans 0..49 and Y pans over the
 		// sensorType range.
-		mRenderer.setPanLimits(new double[] { minPanY, maxPanY, minPanX, maxPanX });
+		mRenderer.setPanLimits(new double[] { minPanX, maxPanX, minPanY, maxPanY });
 		mRenderer.setXLabels(xLabelCount);
 		mRenderer.setYLabels(yLabelCount);
 		XYSeriesRenderer renderer = new XYSeriesRenderer();
@@ -135,51 +135,51 @@ public class ChartActivity extends Activity implements Callback, ErrorCallback {
 		// so the Y axis spans 0..0.
 		if (sensorType==1) {
 			// Type 1 spans -15..45 with 12 labels, a step of 5.
-			minPanX = -15d;
+			minPanY = -15d;
 			minValue = -15d;
-			maxPanX = 45d;
+			maxPanY = 45d;
 			maxValue = 45d;
 			yLabelCount = 12;
 		} else if (sensorType==2) {
-			minPanX = 0d;
+			minPanY = 0d;
 			minValue = 0d;
-			maxPanX = 100d;
+			maxPanY = 100d;
 			maxValue = 100d;
 			yLabelCount = 20;
 		} else if (sensorType==3) {
-			minPanX = 0d;
+			minPanY = 0d;
 			minValue = 0d;
-			maxPanX = 10000d;
+			maxPanY = 10000d;
 			maxValue = 10000d;
 			yLabelCount = 20;
 		} else if (sensorType==4) {
-			minPanX = 0d;
+			minPanY = 0d;
 			minValue = 0d;
-			maxPanX = 100d;
+			maxPanY = 100d;
 			maxValue = 100d;
 			yLabelCount = 20;
 		} else if (sensorType==5) {
-			minPanX = 0d;
+			minPanY = 0d;
 			minValue = 0d;
-			maxPanX = 1000d;
+			maxPanY = 1000d;
 			maxValue = 1000d;
 			yLabelCount = 20;
 		} else if (sensorType==6) {
-			minPanX = 0d;
+			minPanY = 0d;
 			minValue = 0d;
-			maxPanX = 10000d;
+			maxPanY = 10000d;
 			maxValue = 10000d;
 			yLabelCount = 20;
 		} else if (sensorType==7) {
-			minPanX = 0d;
+			minPanY = 0d;
 			minValue = 0d;
-			maxPanX = 30000d;
+			maxPanY = 30000d;
 			maxValue = 30000d;
 			yLabelCount = 20;
 		} else if (sensorType==8) {
-			minPanX = 0d;
+			minPanY = 0d;
 			minValue = 0d;
-			maxPanX = 400d;
+			maxPanY = 400d;
 			maxValue = 400d;
 			yLabelCount = 20;
 		}

@@ -3,16 +3,16 @@ package cn.com.belrilio.iotona;
 import cn.com.belrilio.callback.Callback;
 
 final class ClearBusyCallback implements Callback {
-	private CameraTile activity;
+	private CameraTile tile;
 
-	ClearBusyCallback(CameraTile activity) {
-		this.activity = activity;
+	ClearBusyCallback(CameraTile tile) {
+		this.tile = tile;
 	}
 
 	@Override
 	public final void onSuccess(Object result) {
 		// Clears the shown flag whatever result is delivered, including null.
-		activity.dialogShown = false;
+		tile.dialogShown = false;
 	}
 
 }

@@ -12,8 +12,8 @@ final class ControlRequestThread extends Thread {
 	@Override
 	public final void run() {
 		ServerApi.sendControllerCommand(this.task.device.getDeviceCode(),
-				this.task.sensor.getControllerCode(),
-				this.task.sensor.lastCommand != 1, task,
+				this.task.controller.getControllerCode(),
+				this.task.controller.lastCommand != 1, task,
 				this.task);
 	}
 }

@@ -20,7 +20,7 @@ final class DeviceSwitchController implements View.OnClickListener, Callback, Er
     private View progressView;
     private RoomFragment fragment;
     DeviceInfo device;
-    ControllerInfo sensor;
+    ControllerInfo controller;
     private boolean executing;
     private long lastClickTime;
 
@@ -30,7 +30,7 @@ final class DeviceSwitchController implements View.OnClickListener, Callback, Er
         executing = false;
         lastClickTime = 0;
         device = deviceInfo;
-        sensor = controllerInfo;
+        controller = controllerInfo;
         switchButton = button;
         statusIcon = imageView;
         onIcon = switchOn;
@@ -46,10 +46,10 @@ final class DeviceSwitchController implements View.OnClickListener, Callback, Er
 
     public final void toggle()
     {
-    	if (sensor.lastCommand == 1)
+    	if (controller.lastCommand == 1)
 		{
-    		sensor.lastCommand = 2;
-    		if (sensor.getControllerType() == 99)
+    		controller.lastCommand = 2;
+    		if (controller.getControllerType() == 99)
     			switchButton.setImageResource(R.drawable.suc);
     		else
     			switchButton.setImageResource(R.drawable.switch_off);
@@ -57,8 +57,8 @@ final class DeviceSwitchController implements View.OnClickListener, Callback, Er
 		}
 		else
 		{
-			sensor.lastCommand = 1;
-    		if (sensor.getControllerType() == 99)
+			controller.lastCommand = 1;
+    		if (controller.getControllerType() == 99)
     			switchButton.setImageResource(R.drawable.err);
     		else
     			switchButton.setImageResource(R.drawable.switch_on);

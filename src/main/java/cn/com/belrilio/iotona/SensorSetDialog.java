@@ -117,7 +117,7 @@ public final class SensorSetDialog extends Dialog implements
 		// input, not a row's ratio text.
 		monitorInput = (EditText) findViewById(R.id.txt_ratio);
 		enableCheckBox = (CheckBox) findViewById(R.id.chk_check);
-		String setData = settings.getString2("server", "monitordevice");
+		String setData = settings.getString("server", "monitordevice");
 		if (setData != null && setData.length() > 0) {
 			// Only exactly two parts are accepted, so a stored value that itself contains "=" is
 			// not restored.

@@ -3,17 +3,17 @@ package cn.com.belrilio.iotona;
 import android.view.View;
 
 final class ShowDialogClickListener implements View.OnClickListener {
-	private CameraTile activity;
+	private CameraTile tile;
 
-	ShowDialogClickListener(CameraTile activity) {
-		this.activity = activity;
+	ShowDialogClickListener(CameraTile tile) {
+		this.tile = tile;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		// The flag is set only after the dialog is shown.
-		activity.dialog.show();
-		activity.dialogShown = true;
+		tile.dialog.show();
+		tile.dialogShown = true;
 	}
 
 }

@@ -37,8 +37,8 @@ public class StartActivity extends Activity {
 		passwordInput = ((EditText) this.findViewById(R.id.account_pwd));
 		// Saved credentials are read from the "config" store. The password is filled in only when
 		// an account was saved too.
-		String account = preferences.getString2("config", "iot_account");
-		String pwd = preferences.getString2("config", "iot_pwd");
+		String account = preferences.getString("config", "iot_account");
+		String pwd = preferences.getString("config", "iot_pwd");
 		if (account != null && account.length() > 0) {
 			accountInput.setText(account);
 			if (pwd != null && pwd.length() > 0) {

@@ -58,7 +58,7 @@ public class StartCertActivity extends Activity {
 	// Looks up the request number of the selected certificate and fetches its data
 	static void fetchCert(StartCertActivity activity, String certCode) {
 		String certName = activity.accountName.getText().toString();
-		String configCert = activity.certPrefs.getString2("config", "certDic");
+		String configCert = activity.certPrefs.getString("config", "certDic");
 		if (configCert.length() != 0) {
 			String reqNo = null;
 			try {
@@ -86,7 +86,7 @@ public class StartCertActivity extends Activity {
 
 	static void saveCertData(StartCertActivity activity, String certData) {
 		String selectCert = activity.accountName.getText().toString();
-		String configCert = activity.certPrefs.getString2("config", "certDic");
+		String configCert = activity.certPrefs.getString("config", "certDic");
 		int len = configCert.length();
 		try {
 			if (len != 0) {
@@ -110,7 +110,7 @@ public class StartCertActivity extends Activity {
 	}
 
 	static void saveDefaultCert(StartCertActivity activity, String certName) {
-		String configCert = activity.certPrefs.getString2("config", "certDic");
+		String configCert = activity.certPrefs.getString("config", "certDic");
 		if (configCert.length() != 0) {
 			try {
 				JSONObject certDic = new JSONObject(configCert);
@@ -148,7 +148,7 @@ public class StartCertActivity extends Activity {
 		((Button) this.findViewById(R.id.req))
 				.setOnClickListener(reqClickListener);
 		
-		String configCert = this.certPrefs.getString2("config", "certDic");
+		String configCert = this.certPrefs.getString("config", "certDic");
 		if (configCert.length() != 0) {
 			try {
 				JSONObject certDic = new JSONObject(configCert);

@@ -8,16 +8,16 @@ import vstc2.nativecaller.NativeCaller;
  * Runs the blocking native call off the UI thread; the result is only logged.
  */
 final class StartPingThread extends Thread {
-	private CameraTile activity;
+	private CameraTile tile;
 
-	StartPingThread(CameraTile activity) {
-		this.activity = activity;
+	StartPingThread(CameraTile tile) {
+		this.tile = tile;
 	}
 
 	@Override
 	public final void run() {
-		int re = NativeCaller.a(activity.camera.getCameraCode(),
-				activity.camera.getUsername(), activity.camera.getPassword());
+		int re = NativeCaller.a(tile.camera.getCameraCode(),
+				tile.camera.getUsername(), tile.camera.getPassword());
 		Log.e("StartPPPP", "result:"+re);
 	}
 

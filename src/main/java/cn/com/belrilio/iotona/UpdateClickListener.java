@@ -15,8 +15,8 @@ final class UpdateClickListener implements View.OnClickListener {
 		// Clicks do nothing until isOnUpdate is set.
 		if (fragment.isOnUpdate) {
 			UpdateDownloadDialog dialog = new UpdateDownloadDialog(
-					fragment.activity, fragment.updateUrl,
-					fragment.lastVsn);
+					fragment.activity, fragment.lastVsn,
+					fragment.updateUrl);
 			dialog.show();
 		}
 	}

@@ -22,11 +22,11 @@ final class VersionCheckThread extends Thread {
 			// appKey, which makes configObj null.
 			JSONObject response = HttpHelper.post(url, null, null);
 			JSONObject configObj = response.optJSONObject(appKey);
-			fragment.updateUrl = configObj.optString("version");
-			fragment.lastVsn = configObj.optString("appURL");
-			if (fragment.updateUrl != null && !"".equals(fragment.updateUrl)) {
+			fragment.lastVsn = configObj.optString("version");
+			fragment.updateUrl = configObj.optString("appURL");
+			if (fragment.lastVsn != null && !"".equals(fragment.lastVsn)) {
 				float latestVersion = SettingFragment
-						.parseFloatOrZero(fragment.updateUrl);
+						.parseFloatOrZero(fragment.lastVsn);
 				float curVersion = SettingFragment
 						.parseFloatOrZero(fragment.currVsn);
 				// Versions are compared as floats, not as strings. Only a strictly greater value

@@ -10,7 +10,7 @@ public final class PrefsStore {
         this.context = context;
     }
     
-    public final String getString2(String prefsName,String key)
+    public final String getString(String prefsName,String key)
     {
     	SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     	return prefs.getString(key, "");

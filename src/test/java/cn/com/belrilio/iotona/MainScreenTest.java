@@ -202,7 +202,7 @@ public class MainScreenTest extends AppCase {
 		((CheckBox) dialog.findViewById(R.id.chk_check)).setChecked(true);
 		dialog.findViewById(R.id.btn_save).performClick();
 		waitFor(() -> "保存传感器阀值成功!".equals(toast()));
-		assertEquals("D1001=5", new PrefsStore(app).getString2("server", "monitordevice"));
+		assertEquals("D1001=5", new PrefsStore(app).getString("server", "monitordevice"));
 
 		((View) room.pages.get(0)).findViewById(R.id.img_setting).performClick();
 		Dialog again = ShadowDialog.getLatestDialog();
@@ -217,7 +217,7 @@ public class MainScreenTest extends AppCase {
 		ShadowToast.reset();
 		again.findViewById(R.id.btn_save).performClick();
 		waitFor(() -> "保存传感器阀值成功!".equals(toast()));
-		assertEquals("unchecked: no watch", "", new PrefsStore(app).getString2("server", "monitordevice"));
+		assertEquals("unchecked: no watch", "", new PrefsStore(app).getString("server", "monitordevice"));
 	}
 
 	@Test
@@ -251,7 +251,7 @@ public class MainScreenTest extends AppCase {
 			}
 			assertEquals(step[3], toast());
 		}
-		String stored = new JSONObject(new PrefsStore(app).getString2("config", "certDic")).getJSONArray("certs")
+		String stored = new JSONObject(new PrefsStore(app).getString("config", "certDic")).getJSONArray("certs")
 				.getJSONObject(0).getString("txtCertData");
 		assertNotNull(SecurityUtil.p7_sign(Base64Codec.decode(stored), "newpwd", "x".getBytes()));
 		assertNull(SecurityUtil.p7_sign(Base64Codec.decode(stored), "oldpwd", "x".getBytes()));

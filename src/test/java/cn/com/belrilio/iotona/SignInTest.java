@@ -36,7 +36,7 @@ public class SignInTest extends AppCase {
 	}
 
 	JSONObject storedCert(int index) throws Exception {
-		return new JSONObject(new PrefsStore(app).getString2("config", "certDic")).getJSONArray("certs").getJSONObject(index);
+		return new JSONObject(new PrefsStore(app).getString("config", "certDic")).getJSONArray("certs").getJSONObject(index);
 	}
 
 	/** Job 1: the request form of button req; answers the request number stored with the name. */

@@ -48,7 +48,7 @@ public class WatchTest extends AppCase {
 		waitFor(() -> shadowOf(app).peekNextStartedService() != null);
 		Intent intent = shadowOf(app).getNextStartedService();
 		assertEquals(AppService.class.getName(), intent.getComponent().getClassName());
-		assertEquals("D1001=0", new PrefsStore(app).getString2("server", "monitordevice"));
+		assertEquals("D1001=0", new PrefsStore(app).getString("server", "monitordevice"));
 		ServiceController<AppService> service = Robolectric.buildService(AppService.class, intent).create().startCommand(0, 1);
 
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
