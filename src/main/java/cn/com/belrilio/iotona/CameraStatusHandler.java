@@ -67,8 +67,7 @@ final class CameraStatusHandler extends Handler {
 					int time = (Integer) params[1];
 					// Seconds are widened to long before scaling to milliseconds. For example,
 					// 1,700,000,000 s gives 1,700,000,000,000 ms, which is past the int range.
-					Long timestamp = (long)(time * 1000L);
-					String date = sdf.format(new Date(timestamp));
+					String date = sdf.format(new Date(time * 1000L));
 					tile.timeText.setText(date);
 				}
 			}

@@ -6,9 +6,9 @@ final class CancelClickListener implements DialogInterface.OnClickListener
 {
 	private StartCertActivity activity;
 
-	CancelClickListener(StartCertActivity paramActivity)
+	CancelClickListener(StartCertActivity activity)
 	{
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override

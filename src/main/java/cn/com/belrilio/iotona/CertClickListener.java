@@ -13,9 +13,9 @@ final class CertClickListener implements View.OnClickListener
 {
 	private StartCertActivity activity;
 
-	CertClickListener(StartCertActivity paramActivity)
+	CertClickListener(StartCertActivity activity)
 	{
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -41,7 +41,6 @@ final class CertClickListener implements View.OnClickListener
 						JSONObject cert = certs.getJSONObject(i);
 						if (certName.equals(cert.optString("txtCertName")))
 						{
-							cert.optString("txtReqNo");
 							String pfxData = cert.optString("txtCertData");
 							if (pfxData == null || pfxData.length() <= 0)
 							{	// 还没有正式开通证书

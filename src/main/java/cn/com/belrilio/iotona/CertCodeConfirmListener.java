@@ -8,9 +8,9 @@ final class CertCodeConfirmListener implements DialogInterface.OnClickListener
 	private StartCertActivity activity;
 	private final EditText codeInput;
 
-	CertCodeConfirmListener(StartCertActivity paramActivity, EditText code)
+	CertCodeConfirmListener(StartCertActivity activity, EditText code)
 	{
-		activity = paramActivity;
+		this.activity = activity;
 		codeInput = code;
 	}
 

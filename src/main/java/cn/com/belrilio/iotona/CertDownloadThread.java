@@ -9,13 +9,13 @@ final class CertDownloadThread extends Thread
 	private final String reqNo;
 	private final String certCode;
 
-	CertDownloadThread(StartCertActivity paramActivity, String thisCertName, String thisReqNo, String thisCertCode)
+	CertDownloadThread(StartCertActivity activity, String certName, String reqNo, String certCode)
 	{
 		super();
-		activity = paramActivity;
-		certName = thisCertName;
-		reqNo = thisReqNo;
-		certCode = thisCertCode;
+		this.activity = activity;
+		this.certName = certName;
+		this.reqNo = reqNo;
+		this.certCode = certCode;
 	}
 
 	@Override

@@ -12,11 +12,11 @@ final class ChartOpenListener implements View.OnClickListener
 	private DeviceInfo device;
 	private SensorInfo sensor;
 
-	public ChartOpenListener(RoomFragment paramFragment, DeviceInfo paramDeviceInfo, SensorInfo paramSensorInfo)
+	public ChartOpenListener(RoomFragment fragment, DeviceInfo device, SensorInfo sensor)
 	{
-		fragment = paramFragment;
-		device = paramDeviceInfo;
-		sensor = paramSensorInfo;
+		this.fragment = fragment;
+		this.device = device;
+		this.sensor = sensor;
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -128,16 +127,16 @@ public final class FullscreenCameraDialog extends Dialog implements
 		this.statusText = (TextView) findViewById(R.id.txt_status);
 		this.powerButton = (ImageButton) findViewById(R.id.btn_on);
 		this.powerButton.setOnClickListener(this);
-		((ImageButton) findViewById(R.id.btn_up)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.btn_right)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.btn_down)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.btn_left)).setOnClickListener(this);
-		((ImageButton) findViewById(R.id.btn_back))
+		findViewById(R.id.btn_up).setOnClickListener(this);
+		findViewById(R.id.btn_right).setOnClickListener(this);
+		findViewById(R.id.btn_down).setOnClickListener(this);
+		findViewById(R.id.btn_left).setOnClickListener(this);
+		findViewById(R.id.btn_back)
 				.setOnClickListener(backListener);
 		// Users with auth type 2 get the bottom control line hidden.
 		if (((IotApplication) getContext().getApplicationContext()).getUser()
 				.getAuthType() == 2) {
-			((LinearLayout) findViewById(R.id.line_bottom))
+			findViewById(R.id.line_bottom)
 					.setVisibility(View.INVISIBLE);
 		}
 

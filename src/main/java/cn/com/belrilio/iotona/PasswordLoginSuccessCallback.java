@@ -9,11 +9,11 @@ final class PasswordLoginSuccessCallback implements Callback
 	private final String account;
 	private final String password;
 
-	PasswordLoginSuccessCallback(ServiceRequestThread authThread, String thisAccount, String thisPwd)
+	PasswordLoginSuccessCallback(ServiceRequestThread authThread, String account, String password)
 	{
 		host = authThread;
-		account = thisAccount;
-		password = thisPwd;
+		this.account = account;
+		this.password = password;
 	}
 
 	@Override

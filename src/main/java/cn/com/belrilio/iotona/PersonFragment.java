@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import cn.com.belrilio.api.UserInfo;
@@ -26,7 +25,7 @@ public class PersonFragment extends Fragment {
 		((TextView) v.findViewById(R.id.txt_user_mail)).setText(user.getUserMail());
 		((TextView) v.findViewById(R.id.txt_user_address)).setText(user.getBusinessAddress());
 
-		((Button) v.findViewById(R.id.request)).setOnClickListener(new OpenCertPwdClickListener(this));
+		v.findViewById(R.id.request).setOnClickListener(new OpenCertPwdClickListener(this));
 	}
 
 	@Override

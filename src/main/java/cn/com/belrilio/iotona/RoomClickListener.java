@@ -6,9 +6,9 @@ final class RoomClickListener implements View.OnClickListener
 {
 	private RoomFragment fragment;
 
-	RoomClickListener(RoomFragment paramFragment)
+	RoomClickListener(RoomFragment fragment)
 	{
-		fragment = paramFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

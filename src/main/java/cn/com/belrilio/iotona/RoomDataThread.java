@@ -8,11 +8,11 @@ final class RoomDataThread extends Thread
 	private RoomFragment fragment;
 	private final DeviceInfo device;
 
-	RoomDataThread(RoomFragment paramFragment, DeviceInfo paramDevice)
+	RoomDataThread(RoomFragment fragment, DeviceInfo device)
 	{
 		super();
-		fragment = paramFragment;
-		device = paramDevice;
+		this.fragment = fragment;
+		this.device = device;
 	}
 
 	@Override

@@ -339,7 +339,7 @@ public class RoomFragment extends Fragment {
 
 			DataRefreshListener dataRefreshListener = new DataRefreshListener(this, device);
 			p.setOnClickListener(dataRefreshListener);
-			((LinearLayout) p.findViewById(R.id.list)).setOnClickListener(dataRefreshListener);
+			p.findViewById(R.id.list).setOnClickListener(dataRefreshListener);
 			p.findViewById(R.id.img_setting).setOnClickListener(new ShowDeviceDialogListener(this, device));
 
 			p = (LinearLayout) this.inflater.inflate(R.layout.controller_page, null);

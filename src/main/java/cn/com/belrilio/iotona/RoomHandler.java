@@ -11,10 +11,10 @@ final class RoomHandler extends Handler
 {
 	private RoomFragment fragment;
 
-	RoomHandler(RoomFragment paramFragment)
+	RoomHandler(RoomFragment fragment)
 	{
 		super();
-		fragment = paramFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

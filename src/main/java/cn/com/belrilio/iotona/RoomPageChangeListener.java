@@ -6,9 +6,9 @@ final class RoomPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	private RoomFragment fragment;
 
-	RoomPageChangeListener(RoomFragment paramFragment)
+	RoomPageChangeListener(RoomFragment fragment)
 	{
-		fragment = paramFragment;
+		this.fragment = fragment;
 	}
 	@Override
 	public final void onPageScrollStateChanged(int state)

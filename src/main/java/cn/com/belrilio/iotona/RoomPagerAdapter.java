@@ -9,9 +9,9 @@ final class RoomPagerAdapter extends PagerAdapter
 {
 	private RoomFragment fragment;
 
-	RoomPagerAdapter(RoomFragment paramFragment)
+	RoomPagerAdapter(RoomFragment fragment)
 	{
-		fragment = paramFragment;
+		this.fragment = fragment;
 	}
 	@Override
 	public final void destroyItem(View container, int position, Object object)

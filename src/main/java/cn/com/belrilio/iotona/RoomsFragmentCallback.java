@@ -7,9 +7,9 @@ final class RoomsFragmentCallback implements Callback
 {
 	private RoomsFragment fragment;
 
-	RoomsFragmentCallback(RoomsFragment paramFragment)
+	RoomsFragmentCallback(RoomsFragment fragment)
 	{
-		fragment = paramFragment;
+		this.fragment = fragment;
 	}
 
 	@Override

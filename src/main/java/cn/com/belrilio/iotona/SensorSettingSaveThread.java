@@ -6,10 +6,10 @@ final class SensorSettingSaveThread extends Thread
 {
 	final SaveAlarmClickListener owner;
 
-	SensorSettingSaveThread(SaveAlarmClickListener paramSaveAlarmClickListener)
+	SensorSettingSaveThread(SaveAlarmClickListener owner)
 	{
 		super();
-		owner = paramSaveAlarmClickListener;
+		this.owner = owner;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ final class SetCertNameCallback implements Callback
 {
 	private StartCertActivity activity;
 
-	SetCertNameCallback(StartCertActivity paramActivity)
+	SetCertNameCallback(StartCertActivity activity)
 	{
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override

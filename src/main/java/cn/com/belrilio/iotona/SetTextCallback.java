@@ -6,9 +6,9 @@ final class SetTextCallback implements Callback
 {
 	private ShowCertDialogListener owner;
 
-	SetTextCallback(ShowCertDialogListener paramShowCertDialogListener)
+	SetTextCallback(ShowCertDialogListener owner)
 	{
-		owner = paramShowCertDialogListener;
+		this.owner = owner;
 	}
 
 	@Override

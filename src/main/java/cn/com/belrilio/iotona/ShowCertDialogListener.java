@@ -6,9 +6,9 @@ final class ShowCertDialogListener implements View.OnClickListener
 {
 	final StartCertActivity activity;
 
-	ShowCertDialogListener(StartCertActivity paramActivity)
+	ShowCertDialogListener(StartCertActivity activity)
 	{
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override

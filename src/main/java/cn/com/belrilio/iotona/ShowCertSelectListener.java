@@ -6,15 +6,14 @@ final class ShowCertSelectListener implements View.OnClickListener
 {
 	private StartCertActivity activity;
 
-	ShowCertSelectListener(StartCertActivity paramActivity)
+	ShowCertSelectListener(StartCertActivity activity)
 	{
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View v)
 	{
-		StartCertActivity owner = activity;
-		new CertSelectDialog(owner, new SetCertNameCallback(owner)).show();
+		new CertSelectDialog(activity, new SetCertNameCallback(activity)).show();
 	}
 }

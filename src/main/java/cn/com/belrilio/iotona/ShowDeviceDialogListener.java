@@ -9,10 +9,10 @@ final class ShowDeviceDialogListener implements View.OnClickListener
 	private RoomFragment fragment;
 	private DeviceInfo device;
 
-	public ShowDeviceDialogListener(RoomFragment owner, DeviceInfo paramDevice)
+	public ShowDeviceDialogListener(RoomFragment owner, DeviceInfo device)
 	{
 		fragment = owner;
-		device = paramDevice;
+		this.device = device;
 	}
 
 	@Override

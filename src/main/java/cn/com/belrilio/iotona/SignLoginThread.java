@@ -9,13 +9,13 @@ final class SignLoginThread extends Thread
 	private final String signValue;
 	private final String certName;
 
-	SignLoginThread(StartCertActivity paramActivity, String thisContent, String thisSignValue, String thisCertName)
+	SignLoginThread(StartCertActivity activity, String content, String signValue, String certName)
 	{
 		super();
-		activity = paramActivity;
-		content = thisContent;
-		signValue = thisSignValue;
-		certName = thisCertName;
+		this.activity = activity;
+		this.content = content;
+		this.signValue = signValue;
+		this.certName = certName;
 	}
 
 	@Override

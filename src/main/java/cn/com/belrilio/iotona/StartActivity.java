@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import cn.com.belrilio.util.PrefsStore;
@@ -31,8 +30,8 @@ public class StartActivity extends Activity {
 		this.setContentView(R.layout.login);
 		preferences = new PrefsStore(this);
 		app = (IotApplication) this.getApplication();
-		loadingView = (View) this.findViewById(R.id.login_loading);
-		((Button) this.findViewById(R.id.login)).setOnClickListener(loginClickListener);
+		loadingView = this.findViewById(R.id.login_loading);
+		this.findViewById(R.id.login).setOnClickListener(loginClickListener);
 		accountInput = ((EditText) this.findViewById(R.id.account_name));
 		passwordInput = ((EditText) this.findViewById(R.id.account_pwd));
 		// Saved credentials are read from the "config" store. The password is filled in only when

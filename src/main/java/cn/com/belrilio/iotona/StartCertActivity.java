@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -139,13 +138,13 @@ public class StartCertActivity extends Activity {
 		certPrefs = new PrefsStore(this);
 		app = (IotApplication) getApplication();
 		loadingView = this.findViewById(R.id.login_loading);
-		((Button) this.findViewById(R.id.login))
+		this.findViewById(R.id.login)
 				.setOnClickListener(this.loginClickListener);
 		this.accountName = ((EditText) this.findViewById(R.id.account_name));
 		this.accountName
 				.setOnClickListener(new ShowCertSelectListener(this));
 		this.passwordInput = ((EditText) this.findViewById(R.id.account_pwd));
-		((Button) this.findViewById(R.id.req))
+		this.findViewById(R.id.req)
 				.setOnClickListener(reqClickListener);
 		
 		String configCert = this.certPrefs.getString("config", "certDic");

@@ -8,10 +8,10 @@ final class StartCertHandler extends Handler
 {
 	final StartCertActivity activity;
 
-	StartCertHandler(StartCertActivity paramActivity)
+	StartCertHandler(StartCertActivity activity)
 	{
 		super();
-		activity = paramActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -31,7 +31,6 @@ public class TestActivity extends Activity {
 		Bitmap imgBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.login_title);
 
-		ImageView imgBig = imageView;
 		// 3.按比例缩小图片
 		float scale;
 		Matrix matrix = new Matrix();
@@ -53,6 +52,6 @@ public class TestActivity extends Activity {
 		scaleMatrix.postScale(scale, scale);
 		Bitmap bitmap2 = Bitmap.createBitmap(rotatedBitmap, 0, 0,
 				rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), scaleMatrix, true);
-		imgBig.setImageBitmap(bitmap2);
+		imageView.setImageBitmap(bitmap2);
 	}
 }

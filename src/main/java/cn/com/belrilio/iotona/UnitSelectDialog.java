@@ -24,10 +24,10 @@ public final class UnitSelectDialog extends Dialog implements Callback, ErrorCal
     private Handler handler = new UnitDialogHandler(this);
 	Callback callback;
 
-	public UnitSelectDialog(Context context, Callback paramCallback)
+	public UnitSelectDialog(Context context, Callback callback)
 	{
         super(context, R.style.dialog_fullscreen);
-		callback = paramCallback;
+		this.callback = callback;
 	}
 
 	@Override

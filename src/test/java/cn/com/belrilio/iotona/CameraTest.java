@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import vstc2.nativecaller.NativeCaller;
 
-/** Job 14: camera tiles connect through the camera SDK stand-in, show frames, open the full-screen view. */
+/** Camera tiles connect through the camera SDK stand-in, show frames, open the full-screen view. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraTest.PtzRecorder.class, instrumentedPackages = "vstc2.nativecaller")
 public class CameraTest extends AppCase {

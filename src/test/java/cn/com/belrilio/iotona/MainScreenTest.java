@@ -32,7 +32,7 @@ import cn.com.belrilio.util.Base64Codec;
 import cn.com.belrilio.util.PrefsStore;
 import cn.com.belrilio.util.SecurityUtil;
 
-/** Jobs 7-12 and 15-17: the main screen and its dialogs against the stand-in server. */
+/** The main screen and its dialogs against the stand-in server. */
 public class MainScreenTest extends AppCase {
 	MainActivity main;
 	RoomFragment room;

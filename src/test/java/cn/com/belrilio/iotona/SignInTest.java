@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.belrilio.util.PrefsStore;
 
-/** Jobs 1-6: the certificate and password sign-ins, from their screens against the stand-in server. */
+/** The certificate and password sign-ins, from their screens against the stand-in server. */
 public class SignInTest extends AppCase {
 	StartCertActivity activity;
 
@@ -39,7 +39,7 @@ public class SignInTest extends AppCase {
 		return new JSONObject(new PrefsStore(app).getString("config", "certDic")).getJSONArray("certs").getJSONObject(index);
 	}
 
-	/** Job 1: the request form of button req; answers the request number stored with the name. */
+	/** The request form of button req; answers the request number stored with the name. */
 	String requestCert(String account, String password) throws Exception {
 		activity.findViewById(R.id.req).performClick();
 		Dialog form = ShadowDialog.getLatestDialog();
@@ -56,7 +56,7 @@ public class SignInTest extends AppCase {
 		return storedCert(0).getString("txtReqNo");
 	}
 
-	/** Job 3: login asks for the mail code, which fetches the certificate, then signs in with it. */
+	/** Login asks for the mail code, which fetches the certificate, then signs in with it. */
 	void activate(String reqNo, String password) throws Exception {
 		activity.findViewById(R.id.login).performClick();
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.belrilio.api.DeviceInfo;
 import cn.com.belrilio.util.PrefsStore;
 
-/** Job 13: AppService polls monitorDevice as the watch setting says and shows the alarm. */
+/** AppService polls monitorDevice as the watch setting says and shows the alarm. */
 public class WatchTest extends AppCase {
 	static final String ALARM = "设备D1001 温度 35.5℃ 超出阀值(10~30)";
 
