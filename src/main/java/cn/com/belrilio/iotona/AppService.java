@@ -32,8 +32,8 @@ public class AppService extends Service implements Callback, ErrorCallback {
 	
 	private boolean destroyed = false;
 	
-	String deviceId = "";
-	String monitorHost;
+	String lastTime = "";
+	String monitorDevice;
 	
 	/**
 	 * Synchronized so two callers cannot both cancel and schedule; cancelling first keeps at most
@@ -53,24 +53,24 @@ public class AppService extends Service implements Callback, ErrorCallback {
 			Log.e("startTask", "停止检测");
 			return;
 		}
-		// Setting is "host=minutes", e.g. "h=5"; no '=', an empty part, or more than one '=' gives
-		// a length other than 2 and stops monitoring.
+		// Setting is "deviceCode=minutes", e.g. "D01=5"; no '=', an empty part, or more than one
+		// '=' gives a length other than 2 and stops monitoring.
 		String[] ss = str.split("=");
 		if (ss.length!=2) {
 			Log.e("startTask", "停止检测");
 			return;
 		}
-		monitorHost = ss[0];
+		monitorDevice = ss[0];
 		int time = Integer.parseInt(ss[1]);
 		monitorTask = new PollTask(this);
-		// One-shot: "h=5" runs once after 5*60*1000 = 300000 ms; the next run is scheduled only
+		// One-shot: "D01=5" runs once after 5*60*1000 = 300000 ms; the next run is scheduled only
 		// when a result callback calls restartMonitor again.
 		timer.schedule(monitorTask, 1000*60*time);
-		Log.e("startTask", "开启检测("+monitorHost+":"+time+")");
+		Log.e("startTask", "开启检测("+monitorDevice+":"+time+")");
 	}
 	
 	void executeTask() {
-		Log.e("AppService", "start executeTask:" + monitorHost);
+		Log.e("AppService", "start executeTask:" + monitorDevice);
 		new AppServiceThread(this).start();
 	}
 	
@@ -86,10 +86,10 @@ public class AppService extends Service implements Callback, ErrorCallback {
 
 	@Override
 	public final void onSuccess(Object data) {
-		// Expects a String[] of {deviceId, content}; null or empty content skips any alert but
+		// Expects a String[] of {lastTime, content}; null or empty content skips any alert but
 		// still reschedules below.
 		String[] ss = (String[]) data;
-		deviceId = ss[0];
+		lastTime = ss[0];
 		String content = ss[1];
 		if (content!=null && content.length()>0) {
 			boolean showApp = false;

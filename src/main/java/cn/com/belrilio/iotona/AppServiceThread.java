@@ -12,7 +12,7 @@ final class AppServiceThread extends Thread {
 
 	@Override
 	public final void run() {
-		ServerApi.monitorDevice(this.service.monitorHost,
-				this.service.deviceId, this.service, this.service);
+		ServerApi.monitorDevice(this.service.monitorDevice,
+				this.service.lastTime, this.service, this.service);
 	}
 }

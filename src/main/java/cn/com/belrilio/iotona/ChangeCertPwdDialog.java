@@ -29,7 +29,7 @@ public final class ChangeCertPwdDialog extends Dialog {
 	EditText newPwdEdit;
 	EditText confirmPwdEdit;
 	PrefsStore config;
-	UserInfo cert;
+	UserInfo user;
 
 	public ChangeCertPwdDialog(Context context) {
 		super(context, R.style.dialog_fullscreen);
@@ -76,7 +76,7 @@ public final class ChangeCertPwdDialog extends Dialog {
 					for (int i = 0; i < certList.length(); i++) {
 						JSONObject certObj = certList.getJSONObject(i);
 						String certName = certObj.optString("txtCertName");
-						if (cert.getUserAccount().equals(certName)) {
+						if (user.getUserAccount().equals(certName)) {
 							String certData = certObj.optString("txtCertData");
 							if (certData != null && certData.length() > 0) {
 								byte[] newData = SecurityUtil.p12_changePwd(
@@ -128,8 +128,8 @@ public final class ChangeCertPwdDialog extends Dialog {
 		IotApplication app = (IotApplication) getContext()
 				.getApplicationContext();
 		// Sets the account used to match entries in changeCertPwd.
-		cert = app.getUser();
-		accountView.setText(cert.getUserAccount());
+		user = app.getUser();
+		accountView.setText(user.getUserAccount());
 	}
 
 }
